@@ -1,0 +1,61 @@
+package com.tools.netgel.blueway;
+
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+
+import java.lang.reflect.Method;
+
+/**
+ * Bluetooth A2DP profile connect service listener.
+ * 
+ */
+class A2dpConnectListener implements BluetoothProfile.ServiceListener 
+{
+	/** Parent service */
+	final ActivityRecognizedService service;
+	/** Bluetooth device */
+	final BluetoothDevice device;
+	
+	/** Constructor 
+	 * @param aService Parent service
+	 * @param aDevice Bluetooth device */
+	A2dpConnectListener(
+			ActivityRecognizedService aService,
+			BluetoothDevice aDevice)
+	{
+		service = aService;
+		device = aDevice;
+	}
+
+	@Override
+	public void onServiceConnected(int paramInt, BluetoothProfile paramBluetoothProfile) 
+	{
+		// Only the A2DP proxy is acted on. Other profile ids are ignored.
+		if (paramInt == BluetoothProfile.A2DP) 
+		{
+			BluetoothA2dp aProfile = (BluetoothA2dp) paramBluetoothProfile;
+			try
+			{
+				// connect is not public, so it is called by reflection. Any failure logs just the
+				// label, without the exception.
+				Method connect = 
+					BluetoothA2dp.class.getDeclaredMethod("connect", BluetoothDevice.class);
+				connect.setAccessible(true);
+				connect.invoke(aProfile, device);
+			}
+			catch (Exception e)
+			{
+				ServiceLogger.writeServiceLog
+					("", "connectA2DPProfile");
+			}
+		}
+	}
+
+	@Override
+	public void onServiceDisconnected(int profile) 
+	{
+		// Nothing is held when the proxy goes away, so there is nothing to release.
+		;
+	}
+}

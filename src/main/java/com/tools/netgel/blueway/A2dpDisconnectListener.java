@@ -1,0 +1,61 @@
+package com.tools.netgel.blueway;
+
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+
+import java.lang.reflect.Method;
+
+/**
+ * Bluetooth A2DP profile disconnect service listener.
+ * 
+ */
+class A2dpDisconnectListener implements BluetoothProfile.ServiceListener 
+{
+	/** Parent service */
+	final ActivityRecognizedService service;
+	/** Bluetooth device */
+	final BluetoothDevice device;
+	
+	/** Constructor 
+	 * @param aService Parent service
+	 * @param aDevice Bluetooth device */
+	A2dpDisconnectListener(
+			ActivityRecognizedService aService,
+			BluetoothDevice aDevice)
+	{
+		service = aService;
+		device = aDevice;
+	}
+
+	@Override
+	public void onServiceConnected(int paramInt, BluetoothProfile paramBluetoothProfile) 
+	{
+		// Acts only when the A2DP proxy arrives. Other profile ids pass through untouched.
+		if (paramInt == BluetoothProfile.A2DP) 
+		{
+			BluetoothA2dp aProfile = (BluetoothA2dp) paramBluetoothProfile;
+			try
+			{
+				// disconnect is not public and is called by reflection. On any failure only the
+				// label is logged, and the exception is dropped.
+				Method disconnect = 
+					BluetoothA2dp.class.getDeclaredMethod("disconnect", BluetoothDevice.class);
+				disconnect.setAccessible(true);
+				disconnect.invoke(aProfile, device);
+			}
+			catch (Exception e)
+			{
+				ServiceLogger.writeServiceLog
+					("", "disconnectA2DPProfile");
+			}
+		}
+	}
+
+	@Override
+	public void onServiceDisconnected(int profile) 
+	{
+		// No state is kept for the proxy, so its loss needs no handling.
+		;
+	}
+}

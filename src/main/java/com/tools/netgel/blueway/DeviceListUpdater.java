@@ -1,0 +1,68 @@
+package com.tools.netgel.blueway;
+
+import android.graphics.Typeface;
+
+import java.util.Collection;
+
+/**
+ * Shows the selected devices of the received activity record.
+ * 
+ */
+class DeviceListUpdater implements Runnable
+{
+	final ActivityRecognizedReceiver receiver;
+	final ActivityRecord record;
+	
+	DeviceListUpdater(ActivityRecognizedReceiver receiver, ActivityRecord record)
+	{
+		this.receiver = receiver;
+		this.record = record;
+	}
+	
+	@Override
+	public void run()
+	{
+		// A record for a different activity name is ignored. A matching one replaces
+		// activityResult.
+		if (receiver.activity.activityResult.getActivityName().equals
+				(record.getActivityName()))
+		{
+			receiver.activity.activityResult = record;
+			// Collect the names of the selected devices, one per line
+			String text = "";
+			int i = 0;
+			if (record.getDevices() != null)
+				for (BluetoothDeviceSettings data: (Collection<BluetoothDeviceSettings>) record.getDevices().values())
+				{
+					if (data.isSelected())
+					{
+						// i counts the selected names so a newline goes only between them. For
+						// example, A and B give "A\nB".
+						if (i == 0)
+							text = text + data.getDeviceName();
+						else
+							text = text + "\n" + data.getDeviceName();
+						i++;
+					}
+				}
+			// With no device map, or no selected device, the choose_device prompt is shown in
+			// normal light grey.
+			if (text.equals(""))
+			{
+				receiver.activity.deviceConnectedTextView.setText(
+						receiver.activity.getResources().getString(R.string.choose_device));
+				receiver.activity.deviceConnectedTextView.setTextColor(
+						receiver.activity.getResources().getColor(R.color.light_grey));
+				receiver.activity.deviceConnectedTextView.setTypeface(null, Typeface.NORMAL);
+			}
+			else
+			{
+				receiver.activity.deviceConnectedTextView.setText(text);
+				receiver.activity.deviceConnectedTextView.setTextColor(
+						receiver.activity.getResources().getColor(R.color.dark_blue));
+				receiver.activity.deviceConnectedTextView.setTypeface(null, Typeface.BOLD);
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,61 @@
+package com.tools.netgel.blueway;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+
+import java.lang.reflect.Method;
+
+/**
+ * Bluetooth Headset profile connect service listener.
+ * 
+ */
+class HeadsetConnectListener implements BluetoothProfile.ServiceListener 
+{
+	/** Parent service */
+	final ActivityRecognizedService service;
+	/** Bluetooth device */
+	final BluetoothDevice device;
+	
+	/** Constructor 
+	 * @param aService Parent service
+	 * @param aDevice Bluetooth device */
+	HeadsetConnectListener(
+			ActivityRecognizedService aService,
+			BluetoothDevice aDevice)
+	{
+		service = aService;
+		device = aDevice;
+	}
+
+	@Override
+	public void onServiceConnected(int paramInt, BluetoothProfile paramBluetoothProfile) 
+	{
+		// Acts only when the Headset proxy arrives. Any other profile id is ignored.
+		if (paramInt == BluetoothProfile.HEADSET) 
+		{
+			BluetoothHeadset aProfile = (BluetoothHeadset) paramBluetoothProfile;
+			try
+			{
+				// Headset connect is not public and is invoked by reflection. Any failure logs
+				// only the label, without the exception.
+				Method connect = 
+					BluetoothHeadset.class.getDeclaredMethod("connect", BluetoothDevice.class);
+				connect.setAccessible(true);
+				connect.invoke(aProfile, device);
+			}
+			catch (Exception e)
+			{
+				ServiceLogger.writeServiceLog
+				("", "connectHeadsetProfile");
+			}
+		}
+	}
+
+	@Override
+	public void onServiceDisconnected(int profile) 
+	{
+		// The listener keeps no proxy reference, so nothing needs undoing here.
+		;
+	}
+}

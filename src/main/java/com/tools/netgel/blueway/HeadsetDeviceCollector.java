@@ -1,0 +1,39 @@
+package com.tools.netgel.blueway;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+
+import java.util.List;
+
+/**
+ * Adds the address of every headset device in the given states to the static
+ * connectedHeadsetAddresses list.
+ */
+class HeadsetDeviceCollector implements BluetoothProfile.ServiceListener {
+
+    final MainActivity2 activity;
+    final int[] connectionStates;
+
+    HeadsetDeviceCollector(MainActivity2 activity, int[] connectionStates) {
+        this.activity = activity;
+        this.connectionStates = connectionStates;
+    }
+
+    @Override
+    public void onServiceConnected(int profile, BluetoothProfile proxy) {
+            List<BluetoothDevice> bluetoothDevices = proxy
+                    .getDevicesMatchingConnectionStates(connectionStates);
+
+            for (BluetoothDevice service : bluetoothDevices) {
+                // The profile is checked for each device. For any profile other than HEADSET,
+                // nothing is added.
+                if (profile == BluetoothProfile.HEADSET)
+                    MainActivity2.connectedHeadsetAddresses.add(service.getAddress());
+            }
+    }
+
+    @Override
+    public void onServiceDisconnected(int profile) {
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.tools.netgel.blueway;
+
+import android.view.View;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+class HelpButtonListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    HelpButtonListener(MainActivity activity) {
+
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        activity.drawerLayout.b();
+
+
+        String about;
+
+        // Only the exact tag "it-IT" selects the Italian page; anything else, including "it-CH",
+        // gets the English one. A null currentLanguage throws here.
+        if (AppSettings.currentLanguage.equals("it-IT")) about = "https://help.example/it/";
+        else about = "https://help.example/en/";
+        // Stored in the static WebActivity.url before the check task starts, so later readers of
+        // that field see this page.
+        WebActivity.url = about;
+
+        UrlCheckTask urlCheckTask = new UrlCheckTask(activity, WebActivity.url, true);
+
+        int NUMBER_OF_CORES = 60;
+        int KEEP_ALIVE_TIME = 10;
+
+        TimeUnit KEEP_ALIVE_TIME_UNIT = TimeUnit.SECONDS;
+        BlockingQueue<Runnable> taskQueue =
+                new LinkedBlockingQueue<Runnable>(80);
+
+        // Built anew on each click: 60 core threads, at most 80, and a queue of 80 tasks. Idle
+        // threads above the core count end after 10 seconds.
+        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(NUMBER_OF_CORES,        // Initial pool size
+                80,       // Max pool size
+                KEEP_ALIVE_TIME,
+                KEEP_ALIVE_TIME_UNIT,
+                taskQueue);
+
+        urlCheckTask.executeOnExecutor(threadPoolExecutor);
+
+        }
+
+}

@@ -1,0 +1,39 @@
+package com.tools.netgel.blueway;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+
+import java.util.List;
+
+/**
+ * Devices reported by the GATT proxy are stored in connectedA2dpAddresses, mixed with the A2DP
+ * devices.
+ */
+class InputDeviceCollector implements BluetoothProfile.ServiceListener {
+
+    final MainActivity2 activity;
+    final int[] connectionStates;
+
+    InputDeviceCollector(MainActivity2 activity, int[] connectionStates) {
+        this.activity = activity;
+        this.connectionStates = connectionStates;
+    }
+
+    @Override
+    public void onServiceConnected(int profile, BluetoothProfile proxy) {
+            List<BluetoothDevice> bluetoothDevices = proxy
+                    .getDevicesMatchingConnectionStates(connectionStates);
+
+            for (BluetoothDevice service : bluetoothDevices) {
+                // The profile is checked for each device. For any profile other than GATT, nothing
+                // is added.
+                if (profile == BluetoothProfile.GATT)
+                    MainActivity2.connectedA2dpAddresses.add(service.getAddress());
+            }
+    }
+
+    @Override
+    public void onServiceDisconnected(int profile) {
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.tools.netgel.blueway;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Alert dialog user positive ("OK") response listener
+ * 
+ */
+class SaveDialogConfirmListener implements DialogInterface.OnClickListener 
+{
+	/** Parent activity    */
+	final SettingsActivity activity;
+	
+	/** Constructor
+	 * @param anActivity Parent activity
+	 */
+	SaveDialogConfirmListener(SettingsActivity anActivity)
+	{
+		activity = anActivity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) 
+	{
+		// The chosen language, interval and recognition state are written to the current page
+		// first.
+		MainActivity2.currentPage.setLanguageCode(activity.languageCode);
+		MainActivity2.currentPage.setIntervalSeconds(activity.intervalSeconds);
+		MainActivity2.currentPage.setRecognitionState(BlueWayService.recognitionState);
+		dialog.dismiss();
+        activity.finish();
+		// The restart broadcast goes out last, after the settings are stored and the activity is
+		// finishing.
+		Intent broadcastIntent = new Intent(MainActivity.restartAction);
+		activity.sendBroadcast(broadcastIntent);
+	}
+}

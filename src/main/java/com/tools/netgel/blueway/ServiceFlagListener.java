@@ -1,0 +1,37 @@
+package com.tools.netgel.blueway;
+
+import android.widget.CompoundButton;
+
+/**
+ * User checked/unchecked service onFlag check listener
+ * 
+ */
+class ServiceFlagListener implements CompoundButton.OnCheckedChangeListener 
+{
+	/** Parent activity    */
+	final SettingsActivity activity;
+	
+	/** Constructor 
+	 * @param anActivity Parent activity */
+	ServiceFlagListener(SettingsActivity anActivity)
+	{
+		activity = anActivity;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
+	{
+		// The static pendingState and the current page get the same value: 1 when checked, 0 when
+		// unchecked.
+		if (isChecked)
+		{
+			BlueWayService.pendingState = 1;
+			MainActivity2.currentPage.setPendingState(1);
+		}
+		else
+		{
+			BlueWayService.pendingState = 0;
+			MainActivity2.currentPage.setPendingState(0);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.tools.netgel.blueway;
+
+import android.view.View;
+
+/**
+ * Service toggle button listener
+ *
+ */
+class ToggleClickListener implements View.OnClickListener
+{
+    /** Activity */
+    final ActivityActivity activity;
+
+    ToggleClickListener(ActivityActivity anActivity) {
+        activity = anActivity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Flips serviceEnabled, then pushes the new value to this screen's views and to the
+        // current page.
+        if (activity.serviceEnabled)
+        {
+            activity.serviceEnabled = false;
+        }
+        else
+        {
+            activity.serviceEnabled = true;
+        }
+        activity.updateUi
+                (
+                        activity.activityResult.getActivityName(),
+                        activity.serviceEnabled,
+                        activity.bluetoothState,
+                        activity.activityResult.getDevices(),
+                        activity.probability
+                );
+        // Stored on the current page under the same activity name that was used for the UI
+        // refresh.
+        MainActivity2.currentPage.setServiceEnabled
+                (
+                        activity.activityResult.getActivityName(),
+                        activity.serviceEnabled
+                );
+    }
+
+}
