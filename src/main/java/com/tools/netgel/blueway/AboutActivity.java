@@ -33,7 +33,7 @@ public class AboutActivity extends Activity {
         // Fixed epoch milliseconds, so the build date shown never changes at runtime; it is
         // formatted in MainActivity.locale.
         Date date = new Date(1501972703827L);
-        SimpleDateFormat format = new SimpleDateFormat("d MMMM y", MainActivity.locale);
+        SimpleDateFormat format = new SimpleDateFormat("d MMMM y", MainActivity.currentLocale);
         String buildText = getResources().getString(R.string.build) + " " + format.format(date);
         buildTextView.setText(buildText);
     }

@@ -158,7 +158,7 @@ public class ActivityActivity extends MainActivity2 {
             if (bluetoothDevices != null) {
                 int count = 0;
                 for (BluetoothDeviceSettings device : bluetoothDevices.values()) {
-                    if (device.isSelected() == true) {
+                    if (device.isConfigured() == true) {
                         // count only keeps a newline from leading the first name.
                         if (count == 0)
                             deviceName += device.getName();
@@ -322,11 +322,11 @@ public class ActivityActivity extends MainActivity2 {
         activityTextView = (TextView)  findViewById(R.id.activityTextView);
 
         // Extract data from intent
-        serviceEnabled = activityResult.getServiceEnabled() == 0 ? false : true;
-        bluetoothState = ProfileState.fromCode(activityResult.getBluetoothState());
-        probability = activityResult.getProbability();
+        serviceEnabled = activityResult.getEnabled() == 0 ? false : true;
+        bluetoothState = ProfileState.fromCode(activityResult.getState());
+        probability = activityResult.getThreshold();
 
-        updateUi(activityResult.getActivityType(), serviceEnabled, bluetoothState, activityResult.getDevices(), probability);
+        updateUi(activityResult.getId(), serviceEnabled, bluetoothState, activityResult.getDeviceSettings(), probability);
 
         // Set listeners
         onOffImageView.setOnClickListener(new ToggleClickListener(this));

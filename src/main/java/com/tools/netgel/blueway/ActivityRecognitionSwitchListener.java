@@ -28,13 +28,13 @@ class ActivityRecognitionSwitchListener implements CompoundButton.OnCheckedChang
         {
         	ActivityRecognizedService.lastResultCode = 1;
         	MainActivity2.loggingLevel = 1;
-			MainActivity2.currentPage.setLoggingLevel(1);
+			MainActivity2.currentPage.setHideLog(1);
         }
         else
         {
         	ActivityRecognizedService.lastResultCode = 0;
         	MainActivity2.loggingLevel = 0;
-			MainActivity2.currentPage.setLoggingLevel(0);
+			MainActivity2.currentPage.setHideLog(0);
         }
 	}
 }

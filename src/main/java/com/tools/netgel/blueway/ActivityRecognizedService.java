@@ -14,7 +14,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Vibrator;
-import android.support.v7.app.av;
+import android.support.v7.app.NotificationCompat;
 
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
@@ -130,13 +130,13 @@ public class ActivityRecognizedService extends IntentService
 	 */
 	private void showActivityNotification(String title, String text, int icon, int mode) {
 		if(silentMode == 0) {
-		    av mBuilder = (av)new av(this).a(icon).a(title).b(text);
+		    NotificationCompat.Builder mBuilder = (NotificationCompat.Builder)new NotificationCompat.Builder(this).setSmallIcon(icon).setContentTitle(title).setContentText(text);
 		    Intent intent = new Intent(this, MainActivity.class);
 		    // A fixed request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and only
 		    // updates its extras.
 		    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		    mBuilder.a(contentIntent);
-			Notification noti = mBuilder.a();
+		    mBuilder.setContentIntent(contentIntent);
+			Notification noti = mBuilder.build();
 			// Ongoing and no-clear together keep the user from swiping the notification away.
 			noti.flags |= Notification.FLAG_ONGOING_EVENT;
 			noti.flags|= Notification.FLAG_NO_CLEAR;
@@ -562,9 +562,9 @@ public class ActivityRecognizedService extends IntentService
 			
 			// Disabled entries are skipped for every profile, so they neither connect nor
 			// disconnect anything.
-			if(tmpDevice.getInfo().isEnabled()) {
+			if(tmpDevice.getInfo().isConfigured()) {
 
-		            if(tmpDevice.getInfo().isA2dp()) {
+		            if(tmpDevice.getInfo().isMediaAudio()) {
 		    					
 		            	ServiceLogger.writeServiceLog("", "A2DP device to connect: " + tmpDevice.getInfo().getName());
 
@@ -601,7 +601,7 @@ public class ActivityRecognizedService extends IntentService
 		            	}
 		            }
                 
-		            if(tmpDevice.getInfo().isHeadset()) {
+		            if(tmpDevice.getInfo().isCallAudio()) {
 
 		            	ServiceLogger.writeServiceLog("", "HEADSET device to connect: " + tmpDevice.getInfo().getName());
 
@@ -723,7 +723,7 @@ public class ActivityRecognizedService extends IntentService
 				else {
 					vehicleEnabled = ((ActivityRecord)activitiesRecognized.get(0)).getEnabled() != 0;
 					vehicleThreshold = ((ActivityRecord)activitiesRecognized.get(0)).getThreshold();
-					vehicleDevices = ((ActivityRecord)activitiesRecognized.get(0)).getDevices();
+					vehicleDevices = ((ActivityRecord)activitiesRecognized.get(0)).getDeviceSettings();
 					ProfileState vehicleState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(0)).getState());
 					// Only the two Disabled states set ForceDisable. Enabled and Connected leave
 					// it as it was, which does no harm because it is read only when AutoConnect is
@@ -751,7 +751,7 @@ public class ActivityRecognizedService extends IntentService
 
 					walkingEnabled = ((ActivityRecord)activitiesRecognized.get(7)).getEnabled() != 0;
 					walkingThreshold = ((ActivityRecord)activitiesRecognized.get(7)).getThreshold();
-					walkingDevices = ((ActivityRecord)activitiesRecognized.get(7)).getDevices();
+					walkingDevices = ((ActivityRecord)activitiesRecognized.get(7)).getDeviceSettings();
 					ProfileState walkingState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(7)).getState());
 					if(walkingState == ProfileState.Enabled) {
 						walkingAutoConnect = true;
@@ -774,7 +774,7 @@ public class ActivityRecognizedService extends IntentService
 
 					runningEnabled = ((ActivityRecord)activitiesRecognized.get(8)).getEnabled() != 0;
 					runningThreshold = ((ActivityRecord)activitiesRecognized.get(8)).getThreshold();
-					runningDevices = ((ActivityRecord)activitiesRecognized.get(8)).getDevices();
+					runningDevices = ((ActivityRecord)activitiesRecognized.get(8)).getDeviceSettings();
 					ProfileState runningState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(8)).getState());
 					if(runningState == ProfileState.Enabled) {
 						runningAutoConnect = true;
@@ -797,7 +797,7 @@ public class ActivityRecognizedService extends IntentService
 
 					bicycleEnabled = ((ActivityRecord)activitiesRecognized.get(1)).getEnabled() != 0;
 					bicycleThreshold = ((ActivityRecord)activitiesRecognized.get(1)).getThreshold();
-					bicycleDevices = ((ActivityRecord)activitiesRecognized.get(1)).getDevices();
+					bicycleDevices = ((ActivityRecord)activitiesRecognized.get(1)).getDeviceSettings();
 					ProfileState cycleState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(1)).getState());
 					if(cycleState == ProfileState.Enabled) {
 						bicycleAutoConnect = true;
@@ -820,7 +820,7 @@ public class ActivityRecognizedService extends IntentService
 
 					stillEnabled = ((ActivityRecord)activitiesRecognized.get(3)).getEnabled() != 0;
 					stillThreshold = ((ActivityRecord)activitiesRecognized.get(3)).getThreshold();
-					stillDevices = ((ActivityRecord)activitiesRecognized.get(3)).getDevices();
+					stillDevices = ((ActivityRecord)activitiesRecognized.get(3)).getDeviceSettings();
 					ProfileState stillState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(3)).getState());
 					if(stillState == ProfileState.Enabled) {
 						stillAutoConnect = true;

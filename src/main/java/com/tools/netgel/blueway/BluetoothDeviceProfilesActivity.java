@@ -22,7 +22,7 @@ public class BluetoothDeviceProfilesActivity extends MainActivity2 {
      * removeBond is not public API, so it is called by reflection. Any failure is only printed and
      * the device stays paired.
      */
-    private void unpairDevice(BluetoothDevice device) {
+    void unpairDevice(BluetoothDevice device) {
         try {
             Method m = device.getClass().getMethod("removeBond", (Class[]) null);
             m.invoke(device, (Object[]) null);

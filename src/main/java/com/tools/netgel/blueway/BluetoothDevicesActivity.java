@@ -49,10 +49,10 @@ public class BluetoothDevicesActivity extends MainActivity2 {
     public static String getNameByFirstProfile(ActivityRecord activityRecord, BluetoothDevice bluetoothDevice) {
         // Any exception, such as a null record or settings map, gives null, the same as no match.
         try {
-            Map<String, BluetoothDeviceSettings> bluetoothFlags = activityRecord.getBluetoothDeviceSettings();
+            Map<String, BluetoothDeviceSettings> bluetoothFlags = activityRecord.getDeviceSettings();
             for (BluetoothDeviceSettings bluetoothDeviceSettings : bluetoothFlags.values()) {
-                if (bluetoothDeviceSettings.isEnabled()) {
-                    if (bluetoothDeviceSettings.isFirstProfileEnabled()) {
+                if (bluetoothDeviceSettings.isConfigured()) {
+                    if (bluetoothDeviceSettings.isMediaAudio()) {
                         // The device being edited is skipped, so it never reports itself as a
                         // conflict. If several devices use the profile, the first in map iteration
                         // order wins.
@@ -75,10 +75,10 @@ public class BluetoothDevicesActivity extends MainActivity2 {
     public static String getNameBySecondProfile(ActivityRecord activityRecord, BluetoothDevice bluetoothDevice) {
         // Same rules as getNameByFirstProfile, for the second profile.
         try {
-            Map<String, BluetoothDeviceSettings> bluetoothFlags = activityRecord.getBluetoothDeviceSettings();
+            Map<String, BluetoothDeviceSettings> bluetoothFlags = activityRecord.getDeviceSettings();
             for (BluetoothDeviceSettings bluetoothDeviceSettings : bluetoothFlags.values()) {
-                if (bluetoothDeviceSettings.isEnabled()) {
-                    if (bluetoothDeviceSettings.isSecondProfileEnabled()) {
+                if (bluetoothDeviceSettings.isConfigured()) {
+                    if (bluetoothDeviceSettings.isCallAudio()) {
                         if (bluetoothDeviceSettings.getAddress().equals(bluetoothDevice.getAddress())) {
                             continue;
                         }
@@ -98,10 +98,10 @@ public class BluetoothDevicesActivity extends MainActivity2 {
     public static String getNameByThirdProfile(ActivityRecord activityRecord, BluetoothDevice bluetoothDevice) {
         // Same rules as getNameByFirstProfile, for the third profile.
         try {
-            Map<String, BluetoothDeviceSettings> bluetoothFlags = activityRecord.getBluetoothDeviceSettings();
+            Map<String, BluetoothDeviceSettings> bluetoothFlags = activityRecord.getDeviceSettings();
             for (BluetoothDeviceSettings bluetoothDeviceSettings : bluetoothFlags.values()) {
-                if (bluetoothDeviceSettings.isEnabled()) {
-                    if (bluetoothDeviceSettings.isThirdProfileEnabled()) {
+                if (bluetoothDeviceSettings.isConfigured()) {
+                    if (bluetoothDeviceSettings.isHealth()) {
                         if (bluetoothDeviceSettings.getAddress().equals(bluetoothDevice.getAddress())) {
                             continue;
                         }

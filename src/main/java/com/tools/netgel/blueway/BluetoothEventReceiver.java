@@ -40,7 +40,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
                     case BluetoothAdapter.STATE_ON:
                         // Turning Bluetooth on restarts scanning.
                         activity.showBluetoothOn();
-                        activity.startScan();
+                        activity.findConnectedDevices();
                         break;
                     case BluetoothAdapter.STATE_TURNING_ON:
                         break;
@@ -106,8 +106,8 @@ class BluetoothEventReceiver extends BroadcastReceiver {
                     activity.bluetoothAdapter.startDiscovery();
                     activity.progressBar.setVisibility(View.VISIBLE);
                     activity.searchTextView.setText(activity.getResources().getString(R.string.stop));
-                    activity.startScan();
-                    activity.showMessage(activity.getResources().getString(R.string.paired));
+                    activity.findConnectedDevices();
+                    activity.showToast(activity.getResources().getString(R.string.paired));
                 } else if (bondState == BluetoothDevice.BOND_NONE && previousBondState == BluetoothDevice.BOND_BONDED) {
                     //Unbond, start discovery and flush configured device
                     Set<BluetoothDevice> pairedDevices = activity.bluetoothAdapter.getBondedDevices();
@@ -131,11 +131,11 @@ class BluetoothEventReceiver extends BroadcastReceiver {
                     activity.bluetoothAdapter.startDiscovery();
                     activity.progressBar.setVisibility(View.VISIBLE);
                     activity.searchTextView.setText(activity.getResources().getString(R.string.stop));
-                    activity.showMessage(activity.getResources().getString(R.string.unpaired));
+                    activity.showToast(activity.getResources().getString(R.string.unpaired));
 
                     // The settings removed are those of selectedDevice, not of the device carried
                     // in the intent.
-                    MainActivity2.currentPage.deleteDeviceSettings(activity.activityRecognized.getId(), activity.selectedDevice.getAddress());
+                    MainActivity2.currentPage.deleteBluetoothDeviceSettings(activity.activityRecognized.getId(), activity.selectedDevice.getAddress());
                 }
                 break;
             case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:

@@ -254,9 +254,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             Integer a2dpValue, headsetValue, healthValue;
 
-            a2dpValue = bluetoothDeviceSettings.isA2dp() ? 1 : 0;
+            a2dpValue = bluetoothDeviceSettings.isMediaAudio() ? 1 : 0;
 
-            headsetValue = bluetoothDeviceSettings.isHealth() ? 1 : 0;
+            headsetValue = bluetoothDeviceSettings.isCallAudio() ? 1 : 0;
 
             healthValue = bluetoothDeviceSettings.isHealth() ? 1 : 0;
 
@@ -264,13 +264,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             values.put("Activity_Mapping_Activity_Id", id);
 
-            values.put("Activity_Mapping_Paired_Device_Name", bluetoothDeviceSettings.getPairedDeviceName());
+            values.put("Activity_Mapping_Paired_Device_Name", bluetoothDeviceSettings.getName());
 
-            values.put("Activity_Mapping_Paired_Device_Address", bluetoothDeviceSettings.getPairedDeviceAddress());
+            values.put("Activity_Mapping_Paired_Device_Address", bluetoothDeviceSettings.getAddress());
 
             // A Boolean passed through ContentValues is bound as 1 or 0, the same encoding as the
             // integer flags below.
-            values.put("Activity_Mapping_Connected", bluetoothDeviceSettings.isConnected());
+            values.put("Activity_Mapping_Connected", bluetoothDeviceSettings.isConfigured());
 
             values.put("Activity_Mapping_A2DP", a2dpValue);
 

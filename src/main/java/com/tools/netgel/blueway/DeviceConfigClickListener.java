@@ -51,56 +51,56 @@ class DeviceConfigClickListener implements View.OnClickListener {
             // enabled but the device is still marked configured.
             if (bluetoothProfile.size() == 1) {//only one supported profile, enable it directly
                 if (bluetoothProfile.contains(String.valueOf(2))) {
-                    String a2dpDeviceName = BluetoothDevicesActivity.getNameByFlagD(adapter.activity.activityRecognized, device);
+                    String a2dpDeviceName = BluetoothDevicesActivity.getNameByFirstProfile(adapter.activity.activityRecognized, device);
                     if (a2dpDeviceName != null) {
-                        adapter.activity.showMessage(adapter.activity.getResources().getString(R.string.media_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + a2dpDeviceName);
+                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.media_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + a2dpDeviceName);
                         return;
                     } else {
                         ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setMediaAudio(true);
-                        MainActivity2.currentPage.updateMediaAudio(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
+                        MainActivity2.currentPage.setA2dpConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
                     }
                 }
                 if (bluetoothProfile.contains(String.valueOf(1))) {
-                    String headsetDeviceName = BluetoothDevicesActivity.getNameByFlagE(adapter.activity.activityRecognized, device);
+                    String headsetDeviceName = BluetoothDevicesActivity.getNameBySecondProfile(adapter.activity.activityRecognized, device);
                     if (headsetDeviceName != null) {
-                        adapter.activity.showMessage(adapter.activity.getResources().getString(R.string.call_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + headsetDeviceName);
+                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.call_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + headsetDeviceName);
                         return;
                     } else {
                         ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setCallAudio(true);
-                        MainActivity2.currentPage.updateCallAudio(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
+                        MainActivity2.currentPage.setHeadsetConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
                     }
                 }
                 if (bluetoothProfile.contains(String.valueOf(3))) {
-                    String healthDeviceName = BluetoothDevicesActivity.getNameByFlagF(adapter.activity.activityRecognized, device);
+                    String healthDeviceName = BluetoothDevicesActivity.getNameByThirdProfile(adapter.activity.activityRecognized, device);
                     if (healthDeviceName != null) {
-                        adapter.activity.showMessage(adapter.activity.getResources().getString(R.string.health) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + healthDeviceName);
+                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.health) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + healthDeviceName);
                         return;
                     } else {
                         ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setHealth(true);
-                        MainActivity2.currentPage.updateHealth(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
+                        MainActivity2.currentPage.setHealthConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
                     }
                 }
             } else {//more than one supported profile
                 // With two or three profiles nothing is enabled here. A conflict blocks only when
                 // this device already has that profile flag set.
                 if (bluetoothProfile.contains(String.valueOf(2))) {
-                    String a2dpDeviceName = BluetoothDevicesActivity.getNameByFlagD(adapter.activity.activityRecognized, device);
+                    String a2dpDeviceName = BluetoothDevicesActivity.getNameByFirstProfile(adapter.activity.activityRecognized, device);
                     if (a2dpDeviceName != null && settings.isMediaAudio()) {
-                        adapter.activity.showMessage(adapter.activity.getResources().getString(R.string.media_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + a2dpDeviceName);
+                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.media_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + a2dpDeviceName);
                         return;
                     }
                 }
                 if (bluetoothProfile.contains(String.valueOf(1))) {
-                    String headsetDeviceName = BluetoothDevicesActivity.getNameByFlagE(adapter.activity.activityRecognized, device);
+                    String headsetDeviceName = BluetoothDevicesActivity.getNameBySecondProfile(adapter.activity.activityRecognized, device);
                     if (headsetDeviceName != null && settings.isCallAudio()) {
-                        adapter.activity.showMessage(adapter.activity.getResources().getString(R.string.call_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + headsetDeviceName);
+                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.call_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + headsetDeviceName);
                         return;
                     }
                 }
                 if (bluetoothProfile.contains(String.valueOf(3))) {
-                    String healthDeviceName = BluetoothDevicesActivity.getNameByFlagF(adapter.activity.activityRecognized, device);
+                    String healthDeviceName = BluetoothDevicesActivity.getNameByThirdProfile(adapter.activity.activityRecognized, device);
                     if (healthDeviceName != null && settings.isHealth()) {
-                        adapter.activity.showMessage(adapter.activity.getResources().getString(R.string.health) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + healthDeviceName);
+                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.health) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + healthDeviceName);
                         return;
                     }
                 }
@@ -108,7 +108,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
             ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setConfigured(true);
             // Reached only after every conflict check passed; each early return leaves configured
             // unchanged. The map entry exists because getView inserted one for every paired row.
-            MainActivity2.currentPage.updateConfigured(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
+            MainActivity2.currentPage.setDeviceConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
             if(bluetoothProfile.size()>1) {//here we are safe to configure more than one profiles for this device
                 Intent intent = new Intent(view.getContext(), BluetoothDeviceProfilesActivity.class);
                 intent.putExtra("activityRecognized",adapter.activity.activityRecognized);
@@ -124,7 +124,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
             holder.nameView.setTextColor(adapter.activity.getResources().getColor(R.color.dark_blue));
             holder.nameView.setTypeface(null,Typeface.BOLD);
             holder.addressView.setText(adapter.activity.getResources().getString(R.string.configured));
-            adapter.activity.showMessage(adapter.activity.getResources().getString(R.string.configured));
+            adapter.activity.showToast(adapter.activity.getResources().getString(R.string.configured));
         }else{//paired and configured, unconfigure device
             ArrayList<String> bluetoothProfile = new ArrayList<>();
             if(MainActivity2.connectedA2dpAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(2));}
@@ -135,21 +135,21 @@ class DeviceConfigClickListener implements View.OnClickListener {
             if(bluetoothProfile.size()==1) {//only one supported profile, disable it too
                 if(bluetoothProfile.contains(String.valueOf(2))){
                     ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setMediaAudio(false);
-                    MainActivity2.currentPage.updateMediaAudio(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
+                    MainActivity2.currentPage.setA2dpConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
                 }if(bluetoothProfile.contains(String.valueOf(1))){
                     ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setCallAudio(false);
-                    MainActivity2.currentPage.updateCallAudio(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
+                    MainActivity2.currentPage.setHeadsetConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
                 }if(bluetoothProfile.contains(String.valueOf(3))){
                     ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setHealth(false);
-                    MainActivity2.currentPage.updateHealth(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
+                    MainActivity2.currentPage.setHealthConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
                 }
             }
             ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setConfigured(false);
-            MainActivity2.currentPage.updateConfigured(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
+            MainActivity2.currentPage.setDeviceConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
             holder.nameView.setTextColor(adapter.activity.getResources().getColor(R.color.dark_grey));
             holder.nameView.setTypeface(null,Typeface.NORMAL);
             holder.addressView.setText(adapter.activity.getResources().getString(R.string.paired));
-            adapter.activity.showMessage(adapter.activity.getResources().getString(R.string.unconfigured));
+            adapter.activity.showToast(adapter.activity.getResources().getString(R.string.unconfigured));
         }
     }
 }

@@ -24,24 +24,24 @@ class DeviceListUpdater implements Runnable
 	{
 		// A record for a different activity name is ignored. A matching one replaces
 		// activityResult.
-		if (receiver.activity.activityResult.getActivityName().equals
-				(record.getActivityName()))
+		if (receiver.activity.activityResult.getId().equals
+				(record.getId()))
 		{
 			receiver.activity.activityResult = record;
 			// Collect the names of the selected devices, one per line
 			String text = "";
 			int i = 0;
-			if (record.getDevices() != null)
-				for (BluetoothDeviceSettings data: (Collection<BluetoothDeviceSettings>) record.getDevices().values())
+			if (record.getDeviceSettings() != null)
+				for (BluetoothDeviceSettings data: (Collection<BluetoothDeviceSettings>) record.getDeviceSettings().values())
 				{
-					if (data.isSelected())
+					if (data.isConfigured())
 					{
 						// i counts the selected names so a newline goes only between them. For
 						// example, A and B give "A\nB".
 						if (i == 0)
-							text = text + data.getDeviceName();
+							text = text + data.getName();
 						else
-							text = text + "\n" + data.getDeviceName();
+							text = text + "\n" + data.getName();
 						i++;
 					}
 				}

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the soft keyboard using the window token of the currently focused view.
+ * Opens the drawer and hides the soft keyboard using the window's token.
  */
 class HideKeyboardRunnable implements Runnable{
 
@@ -20,13 +20,13 @@ class HideKeyboardRunnable implements Runnable{
     @Override
     public void run() {
 
-        activity.drawerLayout.d(Gravity.LEFT);
+        activity.drawerLayout.openDrawer(Gravity.LEFT);
 
         InputMethodManager inputManager = (InputMethodManager) activity.getApplicationContext().
                 getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        // getCurrentFocus() returns null when no view has focus, which makes this line throw.
-        inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        // The window's own token serves even when no view has focus.
+        inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 
     }
 

@@ -40,7 +40,7 @@ class IntervalSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	{
 		// The probability is stored once when the drag ends, not on every step.
 		MainActivity2.currentPage.setProbability(
-				activity.activityResult.getActivityName(), 
+				activity.activityResult.getId(), 
 				activity.probability);
 	}
 }

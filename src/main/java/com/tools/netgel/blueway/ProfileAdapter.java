@@ -84,19 +84,19 @@ class ProfileAdapter extends BaseAdapter {
                 holder.imageView.setImageResource(R.drawable.headset);
                 holder.nameView.setText(activity.getResources().getString(R.string.call_audio));
                 holder.statusView.setText(activity.getResources().getString(R.string.call_audio_details));
-                holder.checkBox.setChecked(activity.deviceSettings.isCallAudioEnabled());
+                holder.checkBox.setChecked(activity.deviceSettings.isCallAudio());
                 break;
             case BluetoothProfile.A2DP:
                 holder.imageView.setImageResource(R.drawable.a2dp);
                 holder.nameView.setText(activity.getResources().getString(R.string.media_audio));
                 holder.statusView.setText(activity.getResources().getString(R.string.media_audio_details));
-                holder.checkBox.setChecked(activity.deviceSettings.isMediaAudioEnabled());
+                holder.checkBox.setChecked(activity.deviceSettings.isMediaAudio());
                 break;
             case BluetoothProfile.HEALTH:
                 holder.imageView.setImageResource(R.drawable.health);
                 holder.nameView.setText(activity.getResources().getString(R.string.health));
                 holder.statusView.setText(activity.getResources().getString(R.string.health_details));
-                holder.checkBox.setChecked(activity.deviceSettings.isHealthEnabled());
+                holder.checkBox.setChecked(activity.deviceSettings.isHealth());
                 break;
         }
         // Set again on every bind, so a recycled checkbox carries this row's profile code and

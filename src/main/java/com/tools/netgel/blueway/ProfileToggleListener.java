@@ -25,66 +25,66 @@ class ProfileToggleListener implements View.OnClickListener {
         // onClick runs, so isChecked() is the state the user just asked for.
         switch (profileType) {
             case 1:
-                String deviceNameByFlagE = BluetoothDevicesActivity.getNameByFlagE(adapter.activity.flags, adapter.activity.selectedDevice);//name of another device already using the call audio profile, if any
+                String deviceNameByFlagE = BluetoothDevicesActivity.getNameBySecondProfile(adapter.activity.activityRecognized, adapter.activity.device);//name of another device already using the call audio profile, if any
                 if (deviceNameByFlagE == null) {
                     // The change goes both to the in-memory settings and to storage through
                     // currentPage. Keep the two calls together so they cannot diverge.
-                    adapter.activity.activityRecognized.setCallAudio(holder.checkBox.isChecked());
-                    MainActivity2.currentPage.updateCallAudio(adapter.activity.activityRecognized.getActivityId(), adapter.activity.activityRecognized.getAddress(), holder.checkBox.isChecked());
+                    adapter.activity.deviceSettings.setCallAudio(holder.checkBox.isChecked());
+                    MainActivity2.currentPage.setHeadsetConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
                 } else {//e flag for another device
-                    if (adapter.activity.activityRecognized.isConfigured()) {//configured device: revert the checkbox
+                    if (adapter.activity.deviceSettings.isConfigured()) {//configured device: revert the checkbox
                         // Flipping back restores the state shown before the tap.
                         if (holder.checkBox.isChecked()) {
                             holder.checkBox.setChecked(false);
                         } else {
                             holder.checkBox.setChecked(true);
                         }
-                        adapter.activity.showMessage(adapter.activity.getResources().getString(R.string.call_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + deviceNameByFlagE);
+                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.call_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + deviceNameByFlagE);
                     } else {//flag can be used
                         // An unconfigured device may set the flag even while another device holds
                         // it. The conflict only blocks a configured device.
-                        adapter.activity.activityRecognized.setCallAudio(holder.checkBox.isChecked());
-                        MainActivity2.currentPage.updateCallAudio(adapter.activity.activityRecognized.getActivityId(), adapter.activity.activityRecognized.getAddress(), holder.checkBox.isChecked());
+                        adapter.activity.deviceSettings.setCallAudio(holder.checkBox.isChecked());
+                        MainActivity2.currentPage.setHeadsetConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
                     }
                 }
                 break;
             case 2:
                 // Same rule as case 1, applied to media audio.
-                String deviceNameByFlagD = BluetoothDevicesActivity.getNameByFlagD(adapter.activity.flags, adapter.activity.selectedDevice);
+                String deviceNameByFlagD = BluetoothDevicesActivity.getNameByFirstProfile(adapter.activity.activityRecognized, adapter.activity.device);
                 if (deviceNameByFlagD == null) {
-                    adapter.activity.activityRecognized.setMediaAudio(holder.checkBox.isChecked());
-                    MainActivity2.currentPage.updateMediaAudio(adapter.activity.activityRecognized.getActivityId(), adapter.activity.activityRecognized.getAddress(), holder.checkBox.isChecked());
+                    adapter.activity.deviceSettings.setMediaAudio(holder.checkBox.isChecked());
+                    MainActivity2.currentPage.setA2dpConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
                 } else {//d flag for another device
-                    if (adapter.activity.activityRecognized.isConfigured()) {//configured device: revert the checkbox
+                    if (adapter.activity.deviceSettings.isConfigured()) {//configured device: revert the checkbox
                         if (holder.checkBox.isChecked()) {
                             holder.checkBox.setChecked(false);
                         } else {
                             holder.checkBox.setChecked(true);
                         }
-                        adapter.activity.showMessage(adapter.activity.getResources().getString(R.string.media_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + deviceNameByFlagD);
+                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.media_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + deviceNameByFlagD);
                     } else {//d flag can be used
-                        adapter.activity.activityRecognized.setMediaAudio(holder.checkBox.isChecked());
-                        MainActivity2.currentPage.updateMediaAudio(adapter.activity.activityRecognized.getActivityId(), adapter.activity.activityRecognized.getAddress(), holder.checkBox.isChecked());
+                        adapter.activity.deviceSettings.setMediaAudio(holder.checkBox.isChecked());
+                        MainActivity2.currentPage.setA2dpConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
                     }
                 }
                 break;
             case 3:
                 // Same rule as case 1, applied to health.
-                String deviceNameByFlagF = BluetoothDevicesActivity.getNameByFlagF(adapter.activity.flags, adapter.activity.selectedDevice);
+                String deviceNameByFlagF = BluetoothDevicesActivity.getNameByThirdProfile(adapter.activity.activityRecognized, adapter.activity.device);
                 if (deviceNameByFlagF == null) {
-                    adapter.activity.activityRecognized.setHealth(holder.checkBox.isChecked());
-                    MainActivity2.currentPage.updateHealth(adapter.activity.activityRecognized.getActivityId(), adapter.activity.activityRecognized.getAddress(), holder.checkBox.isChecked());
+                    adapter.activity.deviceSettings.setHealth(holder.checkBox.isChecked());
+                    MainActivity2.currentPage.setHealthConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
                 } else {//f flag for another device
-                    if (adapter.activity.activityRecognized.isConfigured()) {//configured device: revert the checkbox
+                    if (adapter.activity.deviceSettings.isConfigured()) {//configured device: revert the checkbox
                         if (holder.checkBox.isChecked()) {
                             holder.checkBox.setChecked(false);
                         } else {
                             holder.checkBox.setChecked(true);
                         }
-                        adapter.activity.showMessage(adapter.activity.getResources().getString(R.string.health) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + deviceNameByFlagF);
+                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.health) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + deviceNameByFlagF);
                     } else {//f flag can be used
-                        adapter.activity.activityRecognized.setHealth(holder.checkBox.isChecked());
-                        MainActivity2.currentPage.updateHealth(adapter.activity.activityRecognized.getActivityId(), adapter.activity.activityRecognized.getAddress(), holder.checkBox.isChecked());
+                        adapter.activity.deviceSettings.setHealth(holder.checkBox.isChecked());
+                        MainActivity2.currentPage.setHealthConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
                     }
                 }
                 break;

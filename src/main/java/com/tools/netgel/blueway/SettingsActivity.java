@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.Map;
@@ -29,13 +30,17 @@ import java.util.concurrent.TimeUnit;
  * SettingsActivity class
  * Settings activity
  */
-public class SettingsActivity extends MainActivity2 {
+public class SettingsActivity extends MainActivity2 implements SpinnerSetup {
 
     BlueWaySpinner languageSpinner;
     String languageCode;
     BlueWaySpinner intervalSpinner;
     Integer intervalSeconds = 10;
     Boolean restartRequired = false;
+    Map langMap;
+    LanguageAdapter mAdapter;
+    Map intMap;
+    IntervalAdapter intAdaptor;
 
     // finish if nothing changed, otherwise ask to restart the application
     private void exitOrConfirmRestart() {
@@ -62,11 +67,11 @@ public class SettingsActivity extends MainActivity2 {
             textView.setTextColor(getResources().getColor(R.color.white));
             textView.setPadding(70, 70, 70, 0);
             textView.setGravity(Gravity.FILL);
-            alertDialogBuilder.a(textView);
-            alertDialogBuilder.a(R.string.restart, new RestartDialogClickListener(this));
-            alertDialogBuilder.b(android.R.string.cancel, new CancelDialogClickListener(this));
+            alertDialogBuilder.setView(textView);
+            alertDialogBuilder.setPositiveButton(R.string.restart, new SaveDialogConfirmListener(this));
+            alertDialogBuilder.setNegativeButton(android.R.string.cancel, new DialogDismissListener(this));
             // create alert dialog
-            dialog = alertDialogBuilder.b();
+            dialog = alertDialogBuilder.create();
             // change window color
             //noinspection ConstantConditions
             dialog.getWindow().setBackgroundDrawableResource(R.color.dark_blue);
@@ -154,6 +159,77 @@ public class SettingsActivity extends MainActivity2 {
         startActivity(Intent.createChooser(mailIntent, getResources().getString(R.string.send_mail)));
     }
 
+    // fill the language or the interval spinner from its map
+    @Override
+    public void setSpinnerItems(Spinner spinner) {
+        if (spinner == languageSpinner) {
+            mAdapter.clear();
+            mAdapter.addEntries(langMap);
+            mAdapter.notifyDataSetChanged();
+        } else {
+            intAdaptor.clear();
+            intAdaptor.addEntries(intMap);
+            intAdaptor.notifyDataSetChanged();
+        }
+    }
+
+    // select the entry of languageCode or intervalSeconds
+    @Override
+    public void setSpinnerSelection(Spinner spinner) {
+        if (spinner == languageSpinner) {
+            switch(languageCode) {
+                case "de-DE":
+                    languageSpinner.setSelection(0);
+                    break;
+                case "el-GR":
+                    languageSpinner.setSelection(1);
+                    break;
+                case "en-GB":
+                    languageSpinner.setSelection(2);
+                    break;
+                case "en-US":
+                    languageSpinner.setSelection(3);
+                    break;
+                case "es-ES":
+                    languageSpinner.setSelection(4);
+                    break;
+                case "it-IT":
+                    languageSpinner.setSelection(5);
+                    break;
+                case "pl-PL":
+                    languageSpinner.setSelection(6);
+                    break;
+                default:
+                    // An unknown language code shows en-GB, position 2.
+                    languageSpinner.setSelection(2);
+                    break;
+            }
+        } else {
+            switch(intervalSeconds) {
+                case 5:
+                    intervalSpinner.setSelection(0);
+                    break;
+                case 10:
+                    intervalSpinner.setSelection(1);
+                    break;
+                case 15:
+                    intervalSpinner.setSelection(2);
+                    break;
+                case 20:
+                    intervalSpinner.setSelection(3);
+                    break;
+                case 30:
+                    intervalSpinner.setSelection(4);
+                    break;
+                default:
+                    // An unrecognized interval selects position 2, the 15-second entry, not the
+                    // field's initial 10.
+                    intervalSpinner.setSelection(2);
+                    break;
+            }
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -194,7 +270,7 @@ public class SettingsActivity extends MainActivity2 {
         final TextView textViewIntervalDetails = (TextView)findViewById(R.id.textViewIntervalDetails);
         intervalSpinner = (BlueWaySpinner)findViewById(R.id.spinnerInterval);
         // language spinner
-        Map langMap = new TreeMap();
+        langMap = new TreeMap();
         langMap.put(0, new LanguageItem(this, R.drawable.flag_de_de, "de-DE", getResources().getString(R.string.german)));
         langMap.put(1, new LanguageItem(this, R.drawable.flag_el_gr, "el-GR", getResources().getString(R.string.greek)));
         langMap.put(2, new LanguageItem(this, R.drawable.flag_en_gb, "en-GB", getResources().getString(R.string.english_gb)));
@@ -203,85 +279,36 @@ public class SettingsActivity extends MainActivity2 {
         langMap.put(5, new LanguageItem(this, R.drawable.flag_it_it, "it-IT", getResources().getString(R.string.italian)));
         langMap.put(6, new LanguageItem(this, R.drawable.flag_pl_pl, "pl-PL", getResources().getString(R.string.polish)));
 
-        LanguageAdapter mAdapter = new LanguageAdapter(this, this, R.layout.language_item, langMap);
+        mAdapter = new LanguageAdapter(this, this, R.layout.language_item, langMap);
         languageSpinner = (BlueWaySpinner)findViewById(R.id.spinnerLanguage);
         languageSpinner.setAdapter(mAdapter);
         languageSpinner.getBackground().setColorFilter(getResources().getColor(R.color.dark_grey), PorterDuff.Mode.SRC_ATOP);
 
-        mAdapter.clear();
-        mAdapter.addEntries(langMap);
-        mAdapter.notifyDataSetChanged();
+        setSpinnerItems(languageSpinner);
 
         // Kept as the value read on entry. exitOrConfirmRestart compares it with currentLanguage
         // to decide whether to ask for a restart.
         languageCode = currentPage.getLanguage2();
-        switch(languageCode) {
-            case "de-DE":
-                languageSpinner.setSelection(0);
-                break;
-            case "el-GR":
-                languageSpinner.setSelection(1);
-                break;
-            case "en-GB":
-                languageSpinner.setSelection(2);
-                break;
-            case "en-US":
-                languageSpinner.setSelection(3);
-                break;
-            case "es-ES":
-                languageSpinner.setSelection(4);
-                break;
-            case "it-IT":
-                languageSpinner.setSelection(5);
-                break;
-            case "pl-PL":
-                languageSpinner.setSelection(6);
-                break;
-            default:
-                // An unknown language code shows en-GB, position 2.
-                languageSpinner.setSelection(2);
-                break;
-        }
+        setSpinnerSelection(languageSpinner);
+        languageSpinner.setSpinnerEventsListener(this);
 
         // interval spinner
-        Map intMap = new TreeMap();
+        intMap = new TreeMap();
         intMap.put(0, new IntervalItem(this, 5, getResources().getString(R.string.five_seconds)));
         intMap.put(1, new IntervalItem(this, 10, getResources().getString(R.string.ten_seconds)));
         intMap.put(2, new IntervalItem(this, 15, getResources().getString(R.string.fifteen_seconds)));
         intMap.put(3, new IntervalItem(this, 20, getResources().getString(R.string.twenty_seconds)));
         intMap.put(4, new IntervalItem(this, 30, getResources().getString(R.string.thirty_seconds)));
 
-        final IntervalAdapter intAdaptor = new IntervalAdapter(this, this, R.layout.interval_item, intMap);
+        intAdaptor = new IntervalAdapter(this, this, R.layout.interval_item, intMap);
         intervalSpinner.setAdapter(intAdaptor);
 
-        intAdaptor.clear();
-        intAdaptor.addEntries(intMap);
-        intAdaptor.notifyDataSetChanged();
+        setSpinnerItems(intervalSpinner);
 
         // Also compared with BlueWayService.intervalSeconds in exitOrConfirmRestart.
         intervalSeconds = currentPage.getInterval();
-        switch(intervalSeconds) {
-            case 5:
-                intervalSpinner.setSelection(0);
-                break;
-            case 10:
-                intervalSpinner.setSelection(1);
-                break;
-            case 15:
-                intervalSpinner.setSelection(2);
-                break;
-            case 20:
-                intervalSpinner.setSelection(3);
-                break;
-            case 30:
-                intervalSpinner.setSelection(4);
-                break;
-            default:
-                // An unrecognized interval selects position 2, the 15-second entry, not the
-                // field's initial 10.
-                intervalSpinner.setSelection(2);
-                break;
-        }
+        setSpinnerSelection(intervalSpinner);
+        intervalSpinner.setSpinnerEventsListener(this);
 
         // disable service
         BlueWayService.recognitionState = currentPage.getDisableService();

@@ -19,7 +19,7 @@ class SettingsButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        activity.drawerLayout.b();
+        activity.drawerLayout.closeDrawers();
 
         Intent intent = new Intent(activity.getBaseContext(), SettingsActivity.class);
         activity.startActivity(intent);

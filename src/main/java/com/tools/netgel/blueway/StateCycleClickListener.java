@@ -53,10 +53,10 @@ class StateCycleClickListener implements View.OnClickListener
 		activity.updateBluetoothViews(
 				activity.serviceEnabled, 
 				activity.bluetoothState, 
-				activity.activityResult.getDevices());
+				activity.activityResult.getDeviceSettings());
 		// The new state is stored on the current page under the current activity name.
-		MainActivity2.currentPage.setBluetoothState(
-				activity.activityResult.getActivityName(), 
+		MainActivity2.currentPage.setBluetoothStatus(
+				activity.activityResult.getId(), 
 				activity.bluetoothState);
 	}
 }

@@ -30,17 +30,17 @@ class ToggleClickListener implements View.OnClickListener
         }
         activity.updateUi
                 (
-                        activity.activityResult.getActivityName(),
+                        activity.activityResult.getId(),
                         activity.serviceEnabled,
                         activity.bluetoothState,
-                        activity.activityResult.getDevices(),
+                        activity.activityResult.getDeviceSettings(),
                         activity.probability
                 );
         // Stored on the current page under the same activity name that was used for the UI
         // refresh.
-        MainActivity2.currentPage.setServiceEnabled
+        MainActivity2.currentPage.setActivityStatus
                 (
-                        activity.activityResult.getActivityName(),
+                        activity.activityResult.getId(),
                         activity.serviceEnabled
                 );
     }

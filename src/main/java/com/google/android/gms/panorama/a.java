@@ -3,11 +3,8 @@ package com.google.android.gms.panorama;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.Api$ApiOptions$NoOptions;
-import com.google.android.gms.common.api.Api$zza;
-import com.google.android.gms.common.api.Api$zzb;
-import com.google.android.gms.common.api.GoogleApiClient$ConnectionCallbacks;
-import com.google.android.gms.common.api.GoogleApiClient$OnConnectionFailedListener;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.zze;
 import com.google.android.gms.internal.zzlh;
 
@@ -15,8 +12,8 @@ import com.google.android.gms.internal.zzlh;
  * Client builder whose options type is NoOptions; only the context, looper and the two callbacks
  * reach zzlh, while settings and options are dropped.
  */
-final class a implements Api$zzb {
-    public zzlh a(Context context, Looper looper, zze settings, Api$ApiOptions$NoOptions noOptions, GoogleApiClient$ConnectionCallbacks connectionCallbacks, GoogleApiClient$OnConnectionFailedListener onConnectionFailedListener) {
+final class a implements Api.zzb {
+    public zzlh a(Context context, Looper looper, zze settings, Api.ApiOptions.NoOptions noOptions, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
         return new zzlh(context, looper, connectionCallbacks, onConnectionFailedListener);
     }
 
@@ -26,9 +23,9 @@ final class a implements Api$zzb {
     }
 
     @Override
-    public Api$zza zza(Context context, Looper looper, zze settings, Object obj, GoogleApiClient$ConnectionCallbacks connectionCallbacks, GoogleApiClient$OnConnectionFailedListener onConnectionFailedListener) {
+    public Api.zza zza(Context context, Looper looper, zze settings, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
         // The untyped options are cast to NoOptions; null passes the cast, any other type throws
         // ClassCastException.
-        return a(context, looper, settings, (Api$ApiOptions$NoOptions) obj, connectionCallbacks, onConnectionFailedListener);
+        return a(context, looper, settings, (Api.ApiOptions.NoOptions) obj, connectionCallbacks, onConnectionFailedListener);
     }
 }

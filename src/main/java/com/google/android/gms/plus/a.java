@@ -3,21 +3,19 @@ package com.google.android.gms.plus;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.Api$zza;
-import com.google.android.gms.common.api.Api$zzb;
-import com.google.android.gms.common.api.GoogleApiClient$ConnectionCallbacks;
-import com.google.android.gms.common.api.GoogleApiClient$OnConnectionFailedListener;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.internal.zzif;
 import com.google.android.gms.plus.internal.PlusCommonExtras;
 import com.google.android.gms.plus.internal.PlusSession;
 import com.google.android.gms.plus.internal.zze;
 
-final class a implements Api$zzb {
-    public zze a(Context context, Looper looper, com.google.android.gms.common.internal.zze settings, Plus$PlusOptions plusOptions, GoogleApiClient$ConnectionCallbacks connectionCallbacks, GoogleApiClient$OnConnectionFailedListener onConnectionFailedListener) {
-        // Null options fall back to a default Plus$PlusOptions, so zzayO is always read from a
+final class a implements Api.zzb {
+    public zze a(Context context, Looper looper, com.google.android.gms.common.internal.zze settings, Plus.PlusOptions plusOptions, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+        // Null options fall back to a default Plus.PlusOptions, so zzayO is always read from a
         // non-null object.
         if (plusOptions == null) {
-            plusOptions = new Plus$PlusOptions();
+            plusOptions = new Plus.PlusOptions();
         }
         // zzayO is copied into a String array, which is empty when it holds nothing; the package
         // name fills two session fields.
@@ -30,9 +28,9 @@ final class a implements Api$zzb {
     }
 
     @Override
-    public Api$zza zza(Context context, Looper looper, com.google.android.gms.common.internal.zze settings, Object obj, GoogleApiClient$ConnectionCallbacks connectionCallbacks, GoogleApiClient$OnConnectionFailedListener onConnectionFailedListener) {
-        // The untyped options are cast to Plus$PlusOptions; null passes the cast and is defaulted
+    public Api.zza zza(Context context, Looper looper, com.google.android.gms.common.internal.zze settings, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+        // The untyped options are cast to Plus.PlusOptions; null passes the cast and is defaulted
         // above.
-        return a(context, looper, settings, (Plus$PlusOptions) obj, connectionCallbacks, onConnectionFailedListener);
+        return a(context, looper, settings, (Plus.PlusOptions) obj, connectionCallbacks, onConnectionFailedListener);
     }
 }
