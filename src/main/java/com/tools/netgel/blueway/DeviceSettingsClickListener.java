@@ -19,8 +19,8 @@ class DeviceSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // selectedDevice is set first. ProfileToggleListener passes it to the getNameByFlag
-        // methods, and BluetoothEventReceiver uses it when deleting settings on unpair.
+        // selectedDevice is set first. BluetoothEventReceiver uses it when deleting settings on
+        // unpair.
         adapter.activity.selectedDevice = device;
         ArrayList<String> bluetoothProfile = new ArrayList<>();
         // Builds the same profile code list as DeviceConfigClickListener. The screen opens even
