@@ -7,9 +7,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TabHost;
 
 import com.google.android.gms.location.DetectedActivity;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,14 +23,17 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 3: the start, the main screen and the restart. */
+/** Jobs 1 to 3: the start, the main screen with its drawer and help page, and the restart. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -100,6 +106,27 @@ public class AppStartTest {
         main.findViewById(R.id.helpLinearLayout).performClick();
         TestSupport.waitFor(() -> main.getString(R.string.no_help_available).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("https://help.example/en/", WebActivity.url);
+    }
+
+    @Test
+    public void reachablePageOpensInWebActivity() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            WebActivity.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/help";
+            new UrlCheckTask(main, WebActivity.url, true).executeOnExecutor(Executors.newSingleThreadExecutor());
+            TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        } finally {
+            server.stop(0);
+        }
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebView webView = (WebView) web.findViewById(R.id.webView);
+        assertEquals(WebActivity.url, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(shadowOf(webView).getWebViewClient() instanceof AuthWebViewClient);
     }
 
     @Test

@@ -216,14 +216,14 @@ public class ServicesTest {
     @Test
     public void logsLandInWeekdayFilesUntilHideLogIsChecked() throws Exception {
         MainActivity main = SettingsTest.startMain(app);
+        main.findViewById(R.id.settingsLinearLayout).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         ActivityLogger.writeActivityLog("ServicesTest", "first");
         ServiceLogger.writeServiceLog("ServicesTest", "first");
         assertTrue(log("activityLog").contains("[ServicesTest]:first"));
         assertTrue(log("serviceLog").contains("[ServicesTest]:first"));
 
-        main.findViewById(R.id.settingsLinearLayout).performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.checkBoxHideLog).performClick();
         ActivityLogger.writeActivityLog("ServicesTest", "second");
         ServiceLogger.writeServiceLog("ServicesTest", "second");

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -117,6 +118,20 @@ public class SettingsTest {
         assertEquals(MainActivity2.currentLanguage, db.getLanguage2());
         assertEquals(10, (int) db.getInterval());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void spinnerSelectsTheChosenEntryWhenItCloses() {
+        BlueWaySpinner spinner = settings.languageSpinner;
+        settings.mAdapter.getView(5, null, spinner).findViewById(R.id.linearLayoutLanguage).performClick();
+        TestSupport.idle();
+        assertTrue(spinner.isOpened());
+        assertEquals("it-IT", settings.languageCode);
+
+        spinner.setSelection(0);
+        spinner.onWindowFocusChanged(true);
+        assertFalse(spinner.isOpened());
+        assertEquals(5, spinner.getSelectedItemPosition());
     }
 
     @Test
