@@ -25,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,11 +182,23 @@ public class BluetoothDevicesTest {
     }
 
     @Test
-    public void unpairFinishesTheProfilesScreen() {
+    public void unpairFinishesTheProfilesScreenAndTheBondBroadcastForgetsTheDevice() {
         pairedRow(CAR).findViewById(R.id.imageViewSettings).performClick();
+        assertNotNull(stored(CAR));
         BluetoothDeviceProfilesActivity profiles = Robolectric.buildActivity(BluetoothDeviceProfilesActivity.class,
                 shadowOf(devices).getNextStartedActivity()).setup().get();
         profiles.findViewById(R.id.bluetoothUnpairDeviceTextView).performClick();
         assertTrue(profiles.isFinishing());
+
+        // the phone reports the bond removed
+        shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(adapter.getRemoteDevice(HEADPHONES))));
+        devices.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice(CAR))
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        TestSupport.idle();
+        assertEquals(devices.getString(R.string.unpaired), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, devices.pairedAdapter.getCount());
+        assertEquals(null, stored(CAR));
     }
 }
