@@ -10,11 +10,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 public class zzlh implements Api.zza {
     public final Context context;
-    public final Looper looper;
 
     public zzlh(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
                 GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
         this.context = context;
-        this.looper = looper;
     }
 }

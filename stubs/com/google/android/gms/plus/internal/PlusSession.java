@@ -5,11 +5,7 @@ public class PlusSession {
     public final String accountName;
     public final String[] scopes;
     public final String[] options;
-    public final String[] features;
-    public final String authPackageName;
     public final String callingPackageName;
-    public final String applicationName;
-    public final PlusCommonExtras extras;
 
     public PlusSession(String accountName, String[] scopes, String[] options, String[] features,
                        String authPackageName, String callingPackageName, String applicationName,
@@ -17,10 +13,6 @@ public class PlusSession {
         this.accountName = accountName;
         this.scopes = scopes;
         this.options = options;
-        this.features = features;
-        this.authPackageName = authPackageName;
         this.callingPackageName = callingPackageName;
-        this.applicationName = applicationName;
-        this.extras = extras;
     }
 }
