@@ -1,5 +1,5 @@
-// Stand-in for Google Play Services, which cannot run here: the Panorama client, which only keeps
-// what it was built with.
+// Stand-in for Google Play Services, which cannot run here: the Panorama client, which keeps the
+// context it was built with.
 package com.google.android.gms.internal;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for Google Play Services, which cannot run here: the Plus client, which only keeps
-// what it was built with.
+// Stand-in for Google Play Services, which cannot run here: the Plus client, which keeps the
+// session it was built with.
 package com.google.android.gms.plus.internal;
 
 import android.content.Context;
