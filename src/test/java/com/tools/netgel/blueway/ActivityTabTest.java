@@ -3,7 +3,6 @@ package com.tools.netgel.blueway;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.android.gms.location.DetectedActivity;
@@ -11,10 +10,7 @@ import com.google.android.gms.location.DetectedActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TreeMap;
@@ -30,47 +26,35 @@ public class ActivityTabTest {
 
     private ActivityActivity tab;
 
-    /** Opens the tab as MainActivity's TabHost would, with the intent of its tab spec. */
-    static ActivityActivity openTab(String tag) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabHost host = (TabHost) main.findViewById(R.id.tabHost);
-        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(host).getSpecByTag(tag));
-        return Robolectric.buildActivity(ActivityActivity.class, spec.getContentAsIntent()).setup().get();
-    }
-
-    static ActivityRecord stored(int activityId) {
-        return (ActivityRecord) MainActivity2.currentPage.getActivities().get(activityId);
-    }
-
     @Before
     public void setUp() throws Exception {
         TestSupport.install();
-        tab = openTab("Walking");
+        tab = TestSupport.openTab("Walking");
     }
 
     @Test
     public void serviceToggleRuleCycleAndThresholdAreStored() {
         tab.findViewById(R.id.onOffImageView).performClick();
-        assertEquals(1, (int) stored(DetectedActivity.WALKING).getEnabled());
+        assertEquals(1, (int) TestSupport.stored(DetectedActivity.WALKING).getEnabled());
         tab.findViewById(R.id.onOffImageView).performClick();
-        assertEquals(0, (int) stored(DetectedActivity.WALKING).getEnabled());
+        assertEquals(0, (int) TestSupport.stored(DetectedActivity.WALKING).getEnabled());
 
         ProfileState[] cycle = {ProfileState.Connected, ProfileState.DisabledNoForce, ProfileState.DisabledForce,
                 ProfileState.Enabled, ProfileState.Connected};
         for (ProfileState expected : cycle) {
             tab.findViewById(R.id.bluetoothImageView).performClick();
             assertEquals(expected, tab.bluetoothState);
-            assertEquals(expected.getCode(), (int) stored(DetectedActivity.WALKING).getState());
+            assertEquals(expected.getCode(), (int) TestSupport.stored(DetectedActivity.WALKING).getState());
         }
 
         SeekBar seekBar = (SeekBar) tab.findViewById(R.id.probabilitySeekBar);
         seekBar.setProgress(30);
         assertEquals("80%", ((TextView) tab.findViewById(R.id.probabilityTextView)).getText().toString());
-        assertEquals(75, (int) stored(DetectedActivity.WALKING).getThreshold());
+        assertEquals(75, (int) TestSupport.stored(DetectedActivity.WALKING).getThreshold());
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        assertEquals(80, (int) stored(DetectedActivity.WALKING).getThreshold());
+        assertEquals(80, (int) TestSupport.stored(DetectedActivity.WALKING).getThreshold());
         // the other activities keep their own values
-        assertEquals(75, (int) stored(DetectedActivity.STILL).getThreshold());
+        assertEquals(75, (int) TestSupport.stored(DetectedActivity.STILL).getThreshold());
     }
 
     @Test

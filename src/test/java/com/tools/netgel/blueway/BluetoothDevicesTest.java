@@ -62,7 +62,7 @@ public class BluetoothDevicesTest {
     }
 
     private static BluetoothDeviceSettings stored(String address) {
-        return (BluetoothDeviceSettings) ActivityTabTest.stored(DetectedActivity.WALKING).getDeviceSettings().get(address);
+        return (BluetoothDeviceSettings) TestSupport.stored(DetectedActivity.WALKING).getDeviceSettings().get(address);
     }
 
     @Before
@@ -71,7 +71,7 @@ public class BluetoothDevicesTest {
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(device(CAR, "Car"), device(HEADPHONES, "Headphones"))));
-        tab = ActivityTabTest.openTab("Walking");
+        tab = TestSupport.openTab("Walking");
         tab.findViewById(R.id.deviceConnectedTextView).performClick();
         devices = Robolectric.buildActivity(BluetoothDevicesActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
     }

@@ -143,7 +143,7 @@ public class ServicesTest {
 
     @Test
     public void recognizedWalkingIsBroadcastAndSwitchesBluetoothOn() throws Exception {
-        SettingsTest.startMain(app);
+        TestSupport.startMain(app);
         db.setActivityStatus(DetectedActivity.WALKING, true);
 
         walking(90);
@@ -161,7 +161,7 @@ public class ServicesTest {
 
     @Test
     public void resultsBelowTheThresholdOrOfADisabledActivityChangeNothing() throws Exception {
-        SettingsTest.startMain(app);
+        TestSupport.startMain(app);
         walking(90);
         assertFalse(adapter.isEnabled());
 
@@ -176,7 +176,7 @@ public class ServicesTest {
 
     @Test
     public void disabledRulesSwitchBluetoothOffOnlyWhenForcedOrNothingIsConnected() throws Exception {
-        SettingsTest.startMain(app);
+        TestSupport.startMain(app);
         db.setActivityStatus(DetectedActivity.WALKING, true);
         db.setBluetoothStatus(DetectedActivity.WALKING, ProfileState.DisabledNoForce);
         shadowOf(adapter).setEnabled(true);
@@ -198,7 +198,7 @@ public class ServicesTest {
 
     @Test
     public void connectedRuleConnectsTheConfiguredBondedDevicesByProfile() throws Exception {
-        SettingsTest.startMain(app);
+        TestSupport.startMain(app);
         db.setActivityStatus(DetectedActivity.WALKING, true);
         db.setBluetoothStatus(DetectedActivity.WALKING, ProfileState.Connected);
         db.addBluetoothDeviceSettings(DetectedActivity.WALKING,
@@ -215,7 +215,7 @@ public class ServicesTest {
 
     @Test
     public void logsLandInWeekdayFilesUntilHideLogIsChecked() throws Exception {
-        MainActivity main = SettingsTest.startMain(app);
+        MainActivity main = TestSupport.startMain(app);
         main.findViewById(R.id.settingsLinearLayout).performClick();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

@@ -33,13 +33,6 @@ public class SettingsTest {
     private MainActivity main;
     private SettingsActivity settings;
 
-    /** Starts the main screen and the service it starts, then opens the settings from the drawer. */
-    static MainActivity startMain(Application app) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Robolectric.setupService(BlueWayService.class).onHandleIntent(shadowOf(app).getNextStartedService());
-        return main;
-    }
-
     private void pressBack() {
         settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -53,7 +46,7 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         app = TestSupport.install();
-        main = startMain(app);
+        main = TestSupport.startMain(app);
         main.findViewById(R.id.settingsLinearLayout).performClick();
         settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
