@@ -1,6 +1,7 @@
 package com.tools.netgel.blueway;
 
 import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
@@ -37,8 +38,8 @@ class A2dpConnectListener implements BluetoothProfile.ServiceListener
 			BluetoothA2dp aProfile = (BluetoothA2dp) paramBluetoothProfile;
 			try
 			{
-				// connect is not public, so it is called by reflection. Any failure logs just the
-				// label, without the exception.
+				// connect is not public, so it is called by reflection. A failure logs the label
+				// and prints the exception.
 				Method connect = 
 					BluetoothA2dp.class.getDeclaredMethod("connect", BluetoothDevice.class);
 				connect.setAccessible(true);
@@ -46,9 +47,11 @@ class A2dpConnectListener implements BluetoothProfile.ServiceListener
 			}
 			catch (Exception e)
 			{
+				e.printStackTrace();
 				ServiceLogger.writeServiceLog
 					("", "connectA2DPProfile");
 			}
+			BluetoothAdapter.getDefaultAdapter().closeProfileProxy(paramInt, aProfile);
 		}
 	}
 

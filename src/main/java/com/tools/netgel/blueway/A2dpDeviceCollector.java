@@ -1,5 +1,6 @@
 package com.tools.netgel.blueway;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
@@ -30,6 +31,8 @@ class A2dpDeviceCollector implements BluetoothProfile.ServiceListener {
                 if (profile == BluetoothProfile.A2DP)
                     MainActivity2.connectedA2dpAddresses.add(service.getAddress());
             }
+            // The proxy is released once read.
+            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tools.netgel.blueway;
 
 import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
@@ -37,8 +38,8 @@ class A2dpDisconnectListener implements BluetoothProfile.ServiceListener
 			BluetoothA2dp aProfile = (BluetoothA2dp) paramBluetoothProfile;
 			try
 			{
-				// disconnect is not public and is called by reflection. On any failure only the
-				// label is logged, and the exception is dropped.
+				// disconnect is not public and is called by reflection. On any failure the label
+				// is logged and the exception printed.
 				Method disconnect = 
 					BluetoothA2dp.class.getDeclaredMethod("disconnect", BluetoothDevice.class);
 				disconnect.setAccessible(true);
@@ -46,9 +47,11 @@ class A2dpDisconnectListener implements BluetoothProfile.ServiceListener
 			}
 			catch (Exception e)
 			{
+				e.printStackTrace();
 				ServiceLogger.writeServiceLog
 					("", "disconnectA2DPProfile");
 			}
+			BluetoothAdapter.getDefaultAdapter().closeProfileProxy(paramInt, aProfile);
 		}
 	}
 

@@ -336,6 +336,13 @@ public class ActivityActivity extends MainActivity2 {
         probabilitySeekBar.setOnSeekBarChangeListener(new IntervalSeekBarListener(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the stateReceiver registration in onCreate.
+        unregisterReceiver(stateReceiver);
+    }
+
     // Capture when back or menu button is pressed
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -131,6 +131,8 @@ public class BlueWayService extends IntentService implements GoogleApiClient.Con
             ActivityRecognition.ActivityRecognitionApi
                     .removeActivityUpdates(googleApiClient, pendingActivityRecognized);
         }
+        // The request above lives on through its PendingIntent, so the client is not kept.
+        googleApiClient.disconnect();
     }
 
     @Override

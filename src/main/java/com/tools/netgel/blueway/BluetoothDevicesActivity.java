@@ -260,7 +260,8 @@ public class BluetoothDevicesActivity extends MainActivity2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the stateReceiver registration in onCreate.
+        // Pairs with the refreshReceiver and stateReceiver registrations in onCreate.
+        unregisterReceiver(refreshReceiver);
         unregisterReceiver(stateReceiver);
     }
 

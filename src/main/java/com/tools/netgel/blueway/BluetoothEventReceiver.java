@@ -133,9 +133,8 @@ class BluetoothEventReceiver extends BroadcastReceiver {
                     activity.searchTextView.setText(activity.getResources().getString(R.string.stop));
                     activity.showToast(activity.getResources().getString(R.string.unpaired));
 
-                    // The settings removed are those of selectedDevice, not of the device carried
-                    // in the intent.
-                    MainActivity2.currentPage.deleteBluetoothDeviceSettings(activity.activityRecognized.getId(), activity.selectedDevice.getAddress());
+                    // The settings removed are those of the device carried in the intent.
+                    MainActivity2.currentPage.deleteBluetoothDeviceSettings(activity.activityRecognized.getId(), ((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getAddress());
                 }
                 break;
             case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:

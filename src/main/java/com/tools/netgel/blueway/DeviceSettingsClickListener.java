@@ -19,8 +19,7 @@ class DeviceSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // selectedDevice is set first. BluetoothEventReceiver uses it when deleting settings on
-        // unpair.
+        // selectedDevice is set first.
         adapter.activity.selectedDevice = device;
         ArrayList<String> bluetoothProfile = new ArrayList<>();
         // Builds the same profile code list as DeviceConfigClickListener. The screen opens even

@@ -1,5 +1,6 @@
 package com.tools.netgel.blueway;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
@@ -37,8 +38,8 @@ class HeadsetConnectListener implements BluetoothProfile.ServiceListener
 			BluetoothHeadset aProfile = (BluetoothHeadset) paramBluetoothProfile;
 			try
 			{
-				// Headset connect is not public and is invoked by reflection. Any failure logs
-				// only the label, without the exception.
+				// Headset connect is not public and is invoked by reflection. A failure logs the
+				// label and prints the exception.
 				Method connect = 
 					BluetoothHeadset.class.getDeclaredMethod("connect", BluetoothDevice.class);
 				connect.setAccessible(true);
@@ -46,9 +47,11 @@ class HeadsetConnectListener implements BluetoothProfile.ServiceListener
 			}
 			catch (Exception e)
 			{
+				e.printStackTrace();
 				ServiceLogger.writeServiceLog
 				("", "connectHeadsetProfile");
 			}
+			BluetoothAdapter.getDefaultAdapter().closeProfileProxy(paramInt, aProfile);
 		}
 	}
 

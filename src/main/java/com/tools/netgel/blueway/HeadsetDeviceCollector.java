@@ -1,5 +1,6 @@
 package com.tools.netgel.blueway;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
@@ -30,6 +31,8 @@ class HeadsetDeviceCollector implements BluetoothProfile.ServiceListener {
                 if (profile == BluetoothProfile.HEADSET)
                     MainActivity2.connectedHeadsetAddresses.add(service.getAddress());
             }
+            // The proxy is released once read.
+            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
     }
 
     @Override

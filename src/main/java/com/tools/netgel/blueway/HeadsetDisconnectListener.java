@@ -1,5 +1,6 @@
 package com.tools.netgel.blueway;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
@@ -31,9 +32,11 @@ class HeadsetDisconnectListener implements BluetoothProfile.ServiceListener  {
                 headsetMethod.setAccessible(true);
                 headsetMethod.invoke(bluetoothHeadset, this.device);
             } catch (Exception e) {
-                // Any reflection failure is only logged, and the device stays connected.
+                // Any reflection failure is logged and printed, and the device stays connected.
+                e.printStackTrace();
                 ServiceLogger.writeServiceLog("", "disconnectHeadsetProfile");
             }
+            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, bluetoothHeadset);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tools.netgel.blueway;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHealth;
 import android.bluetooth.BluetoothProfile;
@@ -31,9 +32,11 @@ class HealthConnectListener implements BluetoothProfile.ServiceListener  {
                 healthMethod.setAccessible(true);
                 healthMethod.invoke(bluetoothHealth, this.device);
             } catch (Exception e) {
-                // Any reflection failure is only logged, and no connection is attempted.
+                // Any reflection failure is logged and printed, and no connection is attempted.
+                e.printStackTrace();
                 ServiceLogger.writeServiceLog("", "connectHealthProfile");
             }
+            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, bluetoothHealth);
         }
     }
 

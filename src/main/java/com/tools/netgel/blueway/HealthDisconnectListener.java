@@ -1,5 +1,6 @@
 package com.tools.netgel.blueway;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHealth;
 import android.bluetooth.BluetoothProfile;
@@ -32,9 +33,11 @@ class HealthDisconnectListener implements BluetoothProfile.ServiceListener  {
                 healthMethod.setAccessible(true);
                 healthMethod.invoke(bluetoothHealth, this.device);
             } catch (Exception e) {
-                // Any reflection failure is only logged, and the device stays connected.
+                // Any reflection failure is logged and printed, and the device stays connected.
+                e.printStackTrace();
                 ServiceLogger.writeServiceLog("", "disconnectHealthProfile");
             }
+            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, bluetoothHealth);
         }
     }
 

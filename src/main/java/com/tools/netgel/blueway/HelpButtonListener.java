@@ -42,8 +42,8 @@ class HelpButtonListener implements View.OnClickListener {
         BlockingQueue<Runnable> taskQueue =
                 new LinkedBlockingQueue<Runnable>(80);
 
-        // Built anew on each click: 60 core threads, at most 80, and a queue of 80 tasks. Idle
-        // threads above the core count end after 10 seconds.
+        // Built anew on each click: 60 core threads, at most 80, and a queue of 80 tasks. It is
+        // shut down below, after its one task.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(NUMBER_OF_CORES,        // Initial pool size
                 80,       // Max pool size
                 KEEP_ALIVE_TIME,
@@ -51,6 +51,8 @@ class HelpButtonListener implements View.OnClickListener {
                 taskQueue);
 
         urlCheckTask.executeOnExecutor(threadPoolExecutor);
+        // Its threads end once the task is done.
+        threadPoolExecutor.shutdown();
 
         }
 

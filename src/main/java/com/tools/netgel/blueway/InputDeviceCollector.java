@@ -1,13 +1,14 @@
 package com.tools.netgel.blueway;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
 import java.util.List;
 
 /**
- * Devices reported by the GATT proxy are stored in connectedA2dpAddresses, mixed with the A2DP
- * devices.
+ * Devices reported by the input device (HID host) proxy are stored in connectedA2dpAddresses,
+ * mixed with the A2DP devices.
  */
 class InputDeviceCollector implements BluetoothProfile.ServiceListener {
 
@@ -25,11 +26,13 @@ class InputDeviceCollector implements BluetoothProfile.ServiceListener {
                     .getDevicesMatchingConnectionStates(connectionStates);
 
             for (BluetoothDevice service : bluetoothDevices) {
-                // The profile is checked for each device. For any profile other than GATT, nothing
-                // is added.
-                if (profile == BluetoothProfile.GATT)
+                // The profile is checked for each device. For any profile other than HID_HOST,
+                // nothing is added.
+                if (profile == BluetoothProfile.HID_HOST)
                     MainActivity2.connectedA2dpAddresses.add(service.getAddress());
             }
+            // The proxy is released once read.
+            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
     }
 
     @Override

@@ -57,6 +57,8 @@ public class MainActivity extends MainActivity2 {
     public static boolean setBluetoothEnabled(boolean enabled) {
         // getting bluetooth adapter
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        // A phone without Bluetooth has no adapter to switch.
+        if (bluetoothAdapter == null) return false;
         // getting bluetooth state
         boolean isEnabled = bluetoothAdapter.isEnabled();
         // Starts true, so asking for the state the adapter is already in counts as success and
@@ -76,7 +78,7 @@ public class MainActivity extends MainActivity2 {
      */
     public static boolean isBluetoothEnabled() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        return bluetoothAdapter.isEnabled();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     /**
@@ -102,6 +104,7 @@ public class MainActivity extends MainActivity2 {
     protected DrawerLayout drawerLayout;
     public Map activityMap;
     ArcProgressBar progressBar;
+    private ActivityReceiver activityUpdate;
 
     /**
      * Closes and restarts application
@@ -163,7 +166,7 @@ public class MainActivity extends MainActivity2 {
             IntentFilter filterActivity = new IntentFilter();
             filterActivity.addAction(refreshAction);
             filterActivity.addAction(restartAction);
-            ActivityReceiver activityUpdate = new ActivityReceiver(this);
+            activityUpdate = new ActivityReceiver(this);
             // One receiver handles both the refresh and the restart broadcasts.
             registerReceiver(activityUpdate, filterActivity);
             // start the service
@@ -323,5 +326,12 @@ public class MainActivity extends MainActivity2 {
             // up to this point.
             ActivityLogger.writeActivityLog("MainActivity.OnCreate", e.getMessage() + " : " + pos);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null when onCreate stopped before registering it.
+        if (activityUpdate != null) unregisterReceiver(activityUpdate);
     }
 }

@@ -56,8 +56,8 @@ public class MainActivity2 extends Activity {
             // findBluetoothDeviceProfile health devices
             bluetoothAdapter.getProfileProxy(this.getApplicationContext(), new HealthDeviceCollector(this,deviceStates), BluetoothProfile.HEALTH);
 
-            // findBluetoothDeviceProfile gatt devices
-            bluetoothAdapter.getProfileProxy(this.getApplicationContext(), new InputDeviceCollector(this,deviceStates), BluetoothProfile.GATT);
+            // findBluetoothDeviceProfile input devices
+            bluetoothAdapter.getProfileProxy(this.getApplicationContext(), new InputDeviceCollector(this,deviceStates), BluetoothProfile.HID_HOST);
 
         } catch (Exception ex) {
             ex.printStackTrace();

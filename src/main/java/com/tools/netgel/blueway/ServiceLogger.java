@@ -26,10 +26,11 @@ class ServiceLogger {
                     logFile.createNewFile();
                 }
 
-                // The file is opened in append mode and closed after every single line.
-                BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
-                buf.write(String.format("%1s [%2s]:%3s\r\n", new Date(), className, message));
-                buf.close();
+                // The file is opened in append mode and closed after every single line, also when
+                // the write fails.
+                try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true))) {
+                    buf.write(String.format("%1s [%2s]:%3s\r\n", new Date(), className, message));
+                }
             }
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -126,6 +126,8 @@ public class SettingsActivity extends MainActivity2 implements SpinnerSetup {
         // execute AsyncTask
         // noinspection unchecked
         urlCheckTask.executeOnExecutor(threadPoolExecutor, new Void[0]);
+        // Its threads end once the task is done.
+        threadPoolExecutor.shutdown();
     }
 
     /**

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TreeMap;
@@ -24,12 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTabTest {
 
+    private ActivityController<ActivityActivity> controller;
     private ActivityActivity tab;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.install();
-        tab = TestSupport.openTab("Walking");
+        controller = TestSupport.openTab("Walking");
+        tab = controller.get();
     }
 
     @Test
@@ -90,5 +93,9 @@ public class ActivityTabTest {
         TestSupport.waitFor(() -> tab.exitPending);
         tab.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(tab.isFinishing());
+
+        // the closed tab no longer listens for its broadcast
+        controller.destroy();
+        assertFalse(shadowOf(tab.getApplication()).hasReceiverForIntent(new Intent(ActivityActivity.refreshAction)));
     }
 }

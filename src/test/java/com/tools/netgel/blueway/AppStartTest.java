@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
@@ -103,9 +104,13 @@ public class AppStartTest {
         }
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
 
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         main.findViewById(R.id.helpLinearLayout).performClick();
         TestSupport.waitFor(() -> main.getString(R.string.no_help_available).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("https://help.example/en/", WebActivity.url);
+        // the check's thread ends with it
+        TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> !before.contains(thread) && thread.getName().startsWith("pool-")));
     }
 
     @Test

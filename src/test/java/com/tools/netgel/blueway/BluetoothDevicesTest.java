@@ -3,6 +3,7 @@ package com.tools.netgel.blueway;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -71,7 +74,7 @@ public class BluetoothDevicesTest {
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(device(CAR, "Car"), device(HEADPHONES, "Headphones"))));
-        tab = TestSupport.openTab("Walking");
+        tab = TestSupport.openTab("Walking").get();
         tab.findViewById(R.id.deviceConnectedTextView).performClick();
         devices = Robolectric.buildActivity(BluetoothDevicesActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
     }
@@ -200,5 +203,28 @@ public class BluetoothDevicesTest {
         assertEquals(devices.getString(R.string.unpaired), ShadowToast.getTextOfLatestToast());
         assertEquals(1, devices.pairedAdapter.getCount());
         assertEquals(null, stored(CAR));
+
+        // a device unpaired outside the app loses its own settings
+        pairedRow(HEADPHONES);
+        shadowOf(adapter).setBondedDevices(new LinkedHashSet<>());
+        devices.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice(HEADPHONES))
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        TestSupport.idle();
+        assertEquals(null, stored(HEADPHONES));
+    }
+
+    @Test
+    public void aConnectedInputDeviceIsConfiguredWithMediaAudio() {
+        BluetoothDevice keyboard = adapter.getRemoteDevice(HEADPHONES);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HID_HOST, (BluetoothProfile) Proxy.newProxyInstance(
+                BluetoothProfile.class.getClassLoader(), new Class<?>[]{BluetoothProfile.class}, (proxy, method, args) ->
+                        method.getName().equals("equals") ? proxy == args[0] : Collections.singletonList(keyboard)));
+        devices.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        TestSupport.idle();
+
+        pairedRow(HEADPHONES).performClick();
+        assertTrue(stored(HEADPHONES).isMediaAudio());
     }
 }

@@ -91,8 +91,10 @@ public class ServicesTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertTrue(started.getBooleanExtra("call", false));
 
-        runBlueWayService(started);
+        BlueWayService service = Robolectric.setupService(BlueWayService.class);
+        service.onHandleIntent(started);
 
+        assertFalse(service.googleApiClient.isConnected());
         assertEquals(20000, ActivityRecognition.ActivityRecognitionApi.getDetectionIntervalMillis());
         assertEquals(ActivityRecognizedService.class.getName(), shadowOf(ActivityRecognition.ActivityRecognitionApi
                 .getCallbackIntent()).getSavedIntent().getComponent().getClassName());

@@ -7,6 +7,7 @@ import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -39,11 +40,11 @@ final class TestSupport {
     }
 
     /** Opens the tab as MainActivity's TabHost would, with the intent of its tab spec. */
-    static ActivityActivity openTab(String tag) {
+    static ActivityController<ActivityActivity> openTab(String tag) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabHost host = (TabHost) main.findViewById(R.id.tabHost);
         ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(host).getSpecByTag(tag));
-        return Robolectric.buildActivity(ActivityActivity.class, spec.getContentAsIntent()).setup().get();
+        return Robolectric.buildActivity(ActivityActivity.class, spec.getContentAsIntent()).setup();
     }
 
     static ActivityRecord stored(int activityId) {

@@ -1,5 +1,5 @@
-// Stand-in for Google Play Services, which cannot run here: the client binds to nothing, and
-// connect() reports it connected to its callbacks at once.
+// Stand-in for Google Play Services, which cannot run here: the client binds to nothing,
+// connect() reports it connected to its callbacks at once, and disconnect() ends that.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -23,15 +23,25 @@ public class GoogleApiClient {
     }
 
     private final List<ConnectionCallbacks> connectionCallbacks;
+    private boolean connected;
 
     private GoogleApiClient(List<ConnectionCallbacks> connectionCallbacks) {
         this.connectionCallbacks = connectionCallbacks;
     }
 
     public void connect() {
+        connected = true;
         for (ConnectionCallbacks callbacks : connectionCallbacks) {
             callbacks.onConnected(null);
         }
+    }
+
+    public void disconnect() {
+        connected = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 
     public static final class Builder {
