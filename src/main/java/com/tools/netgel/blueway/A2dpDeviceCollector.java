@@ -12,10 +12,10 @@ import java.util.List;
  */
 class A2dpDeviceCollector implements BluetoothProfile.ServiceListener {
 
-    final MainActivity2 activity;
+    final BlueWayActivity activity;
     final int[] connectionStates;
 
-    A2dpDeviceCollector(MainActivity2 activity, int[] connectionStates) {
+    A2dpDeviceCollector(BlueWayActivity activity, int[] connectionStates) {
         this.activity = activity;
         this.connectionStates = connectionStates;
     }
@@ -29,7 +29,7 @@ class A2dpDeviceCollector implements BluetoothProfile.ServiceListener {
                 // The profile is checked for each device. For any profile other than A2DP, nothing
                 // is added.
                 if (profile == BluetoothProfile.A2DP)
-                    MainActivity2.connectedA2dpAddresses.add(service.getAddress());
+                    BlueWayActivity.connectedA2dpAddresses.add(service.getAddress());
             }
             // The proxy is released once read.
             BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);

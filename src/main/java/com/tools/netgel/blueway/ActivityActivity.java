@@ -22,7 +22,7 @@ import com.google.android.gms.location.DetectedActivity;
 import java.util.Map;
 
 // Shows the recognized activity with the service, Bluetooth and probability settings for it
-public class ActivityActivity extends MainActivity2 {
+public class ActivityActivity extends BlueWayActivity {
 
     /**
      * Action for the broadcasts that ActivityRecognizedReceiver is registered for in onCreate.

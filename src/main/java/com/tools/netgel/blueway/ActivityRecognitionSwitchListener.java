@@ -22,19 +22,19 @@ class ActivityRecognitionSwitchListener implements CompoundButton.OnCheckedChang
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-        // The same 1 or 0 goes to lastResultCode, MainActivity2.loggingLevel and the current page,
+        // The same 1 or 0 goes to lastResultCode, BlueWayActivity.loggingLevel and the current page,
         // so all three stay in step.
         if (isChecked)
         {
         	ActivityRecognizedService.lastResultCode = 1;
-        	MainActivity2.loggingLevel = 1;
-			MainActivity2.currentPage.setHideLog(1);
+        	BlueWayActivity.loggingLevel = 1;
+			BlueWayActivity.currentPage.setHideLog(1);
         }
         else
         {
         	ActivityRecognizedService.lastResultCode = 0;
-        	MainActivity2.loggingLevel = 0;
-			MainActivity2.currentPage.setHideLog(0);
+        	BlueWayActivity.loggingLevel = 0;
+			BlueWayActivity.currentPage.setHideLog(0);
         }
 	}
 }

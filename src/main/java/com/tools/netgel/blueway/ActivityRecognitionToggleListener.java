@@ -26,12 +26,12 @@ class ActivityRecognitionToggleListener implements CompoundButton.OnCheckedChang
         if (isChecked)
         {
         	ActivityRecognizedService.soundMode = 1;
-			MainActivity2.currentPage.setEnableSound(1);
+			BlueWayActivity.currentPage.setEnableSound(1);
         }
         else
         {
         	ActivityRecognizedService.soundMode = 0;
-			MainActivity2.currentPage.setEnableSound(0);
+			BlueWayActivity.currentPage.setEnableSound(0);
         }
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-public class BluetoothDeviceProfilesActivity extends MainActivity2 {
+public class BluetoothDeviceProfilesActivity extends BlueWayActivity {
     ActivityRecord activityRecognized;
     BluetoothDevice device;
     BluetoothDeviceSettings deviceSettings;

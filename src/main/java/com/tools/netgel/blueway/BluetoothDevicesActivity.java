@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
-public class BluetoothDevicesActivity extends MainActivity2 {
+public class BluetoothDevicesActivity extends BlueWayActivity {
     /**
      * Broadcast that DeviceSettingsReceiver handles, registered in onCreate.
      */

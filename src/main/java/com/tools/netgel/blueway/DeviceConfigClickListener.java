@@ -37,13 +37,13 @@ class DeviceConfigClickListener implements View.OnClickListener {
             // Profiles are the ones this device is currently connected on: 2 media audio (A2DP), 1
             // call audio (headset), 3 health. They are strings because they travel as a string
             // list extra.
-            if (MainActivity2.connectedA2dpAddresses.contains(device.getAddress())) {
+            if (BlueWayActivity.connectedA2dpAddresses.contains(device.getAddress())) {
                 bluetoothProfile.add(String.valueOf(2));
             }
-            if (MainActivity2.connectedHeadsetAddresses.contains(device.getAddress())) {
+            if (BlueWayActivity.connectedHeadsetAddresses.contains(device.getAddress())) {
                 bluetoothProfile.add(String.valueOf(1));
             }
-            if (MainActivity2.connectedHealthAddresses.contains(device.getAddress())) {
+            if (BlueWayActivity.connectedHealthAddresses.contains(device.getAddress())) {
                 bluetoothProfile.add(String.valueOf(3));
             }
             // With exactly one profile, it is switched on here. If another device holds it, a
@@ -57,7 +57,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
                         return;
                     } else {
                         ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setMediaAudio(true);
-                        MainActivity2.currentPage.setA2dpConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
+                        BlueWayActivity.currentPage.setA2dpConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
                     }
                 }
                 if (bluetoothProfile.contains(String.valueOf(1))) {
@@ -67,7 +67,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
                         return;
                     } else {
                         ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setCallAudio(true);
-                        MainActivity2.currentPage.setHeadsetConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
+                        BlueWayActivity.currentPage.setHeadsetConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
                     }
                 }
                 if (bluetoothProfile.contains(String.valueOf(3))) {
@@ -77,7 +77,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
                         return;
                     } else {
                         ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setHealth(true);
-                        MainActivity2.currentPage.setHealthConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
+                        BlueWayActivity.currentPage.setHealthConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
                     }
                 }
             } else {//more than one supported profile
@@ -108,7 +108,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
             ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setConfigured(true);
             // Reached only after every conflict check passed; each early return leaves configured
             // unchanged. The map entry exists because getView inserted one for every paired row.
-            MainActivity2.currentPage.setDeviceConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
+            BlueWayActivity.currentPage.setDeviceConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
             if(bluetoothProfile.size()>1) {//here we are safe to configure more than one profiles for this device
                 Intent intent = new Intent(view.getContext(), BluetoothDeviceProfilesActivity.class);
                 intent.putExtra("activityRecognized",adapter.activity.activityRecognized);
@@ -127,25 +127,25 @@ class DeviceConfigClickListener implements View.OnClickListener {
             adapter.activity.showToast(adapter.activity.getResources().getString(R.string.configured));
         }else{//paired and configured, unconfigure device
             ArrayList<String> bluetoothProfile = new ArrayList<>();
-            if(MainActivity2.connectedA2dpAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(2));}
-            if(MainActivity2.connectedHeadsetAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(1));}
-            if(MainActivity2.connectedHealthAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(3));}
+            if(BlueWayActivity.connectedA2dpAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(2));}
+            if(BlueWayActivity.connectedHeadsetAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(1));}
+            if(BlueWayActivity.connectedHealthAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(3));}
             // Only a single-profile device has its profile flag cleared. With several profiles,
             // the flags stay as set and only configured becomes false.
             if(bluetoothProfile.size()==1) {//only one supported profile, disable it too
                 if(bluetoothProfile.contains(String.valueOf(2))){
                     ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setMediaAudio(false);
-                    MainActivity2.currentPage.setA2dpConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
+                    BlueWayActivity.currentPage.setA2dpConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
                 }if(bluetoothProfile.contains(String.valueOf(1))){
                     ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setCallAudio(false);
-                    MainActivity2.currentPage.setHeadsetConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
+                    BlueWayActivity.currentPage.setHeadsetConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
                 }if(bluetoothProfile.contains(String.valueOf(3))){
                     ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setHealth(false);
-                    MainActivity2.currentPage.setHealthConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
+                    BlueWayActivity.currentPage.setHealthConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
                 }
             }
             ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setConfigured(false);
-            MainActivity2.currentPage.setDeviceConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
+            BlueWayActivity.currentPage.setDeviceConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
             holder.nameView.setTextColor(adapter.activity.getResources().getColor(R.color.dark_grey));
             holder.nameView.setTypeface(null,Typeface.NORMAL);
             holder.addressView.setText(adapter.activity.getResources().getString(R.string.paired));

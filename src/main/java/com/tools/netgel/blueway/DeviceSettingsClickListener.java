@@ -24,9 +24,9 @@ class DeviceSettingsClickListener implements View.OnClickListener {
         ArrayList<String> bluetoothProfile = new ArrayList<>();
         // Builds the same profile code list as DeviceConfigClickListener. The screen opens even
         // when the list is empty or the device is unconfigured.
-        if(MainActivity2.connectedA2dpAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(2));}
-        if(MainActivity2.connectedHeadsetAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(1));}
-        if(MainActivity2.connectedHealthAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(3));}
+        if(BlueWayActivity.connectedA2dpAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(2));}
+        if(BlueWayActivity.connectedHeadsetAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(1));}
+        if(BlueWayActivity.connectedHealthAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(3));}
         Intent intent = new Intent(view.getContext(), BluetoothDeviceProfilesActivity.class);
         intent.putExtra("activityRecognized",adapter.activity.activityRecognized);
         intent.putExtra("bluetoothDeviceSettings",settings);

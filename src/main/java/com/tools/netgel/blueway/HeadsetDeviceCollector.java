@@ -12,10 +12,10 @@ import java.util.List;
  */
 class HeadsetDeviceCollector implements BluetoothProfile.ServiceListener {
 
-    final MainActivity2 activity;
+    final BlueWayActivity activity;
     final int[] connectionStates;
 
-    HeadsetDeviceCollector(MainActivity2 activity, int[] connectionStates) {
+    HeadsetDeviceCollector(BlueWayActivity activity, int[] connectionStates) {
         this.activity = activity;
         this.connectionStates = connectionStates;
     }
@@ -29,7 +29,7 @@ class HeadsetDeviceCollector implements BluetoothProfile.ServiceListener {
                 // The profile is checked for each device. For any profile other than HEADSET,
                 // nothing is added.
                 if (profile == BluetoothProfile.HEADSET)
-                    MainActivity2.connectedHeadsetAddresses.add(service.getAddress());
+                    BlueWayActivity.connectedHeadsetAddresses.add(service.getAddress());
             }
             // The proxy is released once read.
             BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);

@@ -12,10 +12,10 @@ import java.util.List;
  */
 class HealthDeviceCollector implements BluetoothProfile.ServiceListener {
 
-    final MainActivity2 activity;
+    final BlueWayActivity activity;
     final int[] connectionStates;
 
-    HealthDeviceCollector(MainActivity2 activity, int[] connectionStates) {
+    HealthDeviceCollector(BlueWayActivity activity, int[] connectionStates) {
         this.activity = activity;
         this.connectionStates = connectionStates;
     }
@@ -29,7 +29,7 @@ class HealthDeviceCollector implements BluetoothProfile.ServiceListener {
                 // The profile is checked for each device. For any profile other than HEALTH,
                 // nothing is added.
                 if (profile == BluetoothProfile.HEALTH)
-                    MainActivity2.connectedHealthAddresses.add(service.getAddress());
+                    BlueWayActivity.connectedHealthAddresses.add(service.getAddress());
             }
             // The proxy is released once read.
             BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);

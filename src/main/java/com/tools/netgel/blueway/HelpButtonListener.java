@@ -27,7 +27,7 @@ class HelpButtonListener implements View.OnClickListener {
 
         // Only the exact tag "it-IT" selects the Italian page; anything else, including "it-CH",
         // gets the English one. A null currentLanguage throws here.
-        if (MainActivity2.currentLanguage.equals("it-IT")) about = "https://help.example/it/";
+        if (BlueWayActivity.currentLanguage.equals("it-IT")) about = "https://help.example/it/";
         else about = "https://help.example/en/";
         // Stored in the static WebActivity.url before the check task starts, so later readers of
         // that field see this page.

@@ -12,10 +12,10 @@ import java.util.List;
  */
 class InputDeviceCollector implements BluetoothProfile.ServiceListener {
 
-    final MainActivity2 activity;
+    final BlueWayActivity activity;
     final int[] connectionStates;
 
-    InputDeviceCollector(MainActivity2 activity, int[] connectionStates) {
+    InputDeviceCollector(BlueWayActivity activity, int[] connectionStates) {
         this.activity = activity;
         this.connectionStates = connectionStates;
     }
@@ -29,7 +29,7 @@ class InputDeviceCollector implements BluetoothProfile.ServiceListener {
                 // The profile is checked for each device. For any profile other than HID_HOST,
                 // nothing is added.
                 if (profile == BluetoothProfile.HID_HOST)
-                    MainActivity2.connectedA2dpAddresses.add(service.getAddress());
+                    BlueWayActivity.connectedA2dpAddresses.add(service.getAddress());
             }
             // The proxy is released once read.
             BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);

@@ -39,7 +39,7 @@ class IntervalSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	public void onStopTrackingTouch(SeekBar seekBar)
 	{
 		// The probability is stored once when the drag ends, not on every step.
-		MainActivity2.currentPage.setProbability(
+		BlueWayActivity.currentPage.setProbability(
 				activity.activityResult.getId(), 
 				activity.probability);
 	}

@@ -33,9 +33,9 @@ import java.util.Map;
 
 /**
  * Main screen: one tab per recognized activity, plus entry points to settings and help. Most of
- * the shared state it sets up is declared in MainActivity2.
+ * the shared state it sets up is declared in BlueWayActivity.
  */
-public class MainActivity extends MainActivity2 {
+public class MainActivity extends BlueWayActivity {
     public static String restartAction = "com.tools.netgel.blueway.ACTION_RESTART_APP";
     public static String refreshAction = "com.tools.netgel.blueway.ACTION_REFRESH_MAIN";
 

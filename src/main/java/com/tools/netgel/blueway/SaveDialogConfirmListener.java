@@ -25,9 +25,9 @@ class SaveDialogConfirmListener implements DialogInterface.OnClickListener
 	{
 		// The chosen language, interval and recognition state are written to the current page
 		// first.
-		MainActivity2.currentPage.setLanguage(activity.languageCode);
-		MainActivity2.currentPage.setInterval(activity.intervalSeconds);
-		MainActivity2.currentPage.setDisableService(BlueWayService.recognitionState);
+		BlueWayActivity.currentPage.setLanguage(activity.languageCode);
+		BlueWayActivity.currentPage.setInterval(activity.intervalSeconds);
+		BlueWayActivity.currentPage.setDisableService(BlueWayService.recognitionState);
 		dialog.dismiss();
         activity.finish();
 		// The restart broadcast goes out last, after the settings are stored and the activity is

@@ -26,12 +26,12 @@ class ServiceFlagListener implements CompoundButton.OnCheckedChangeListener
 		if (isChecked)
 		{
 			BlueWayService.pendingState = 1;
-			MainActivity2.currentPage.setDisableAutostart(1);
+			BlueWayActivity.currentPage.setDisableAutostart(1);
 		}
 		else
 		{
 			BlueWayService.pendingState = 0;
-			MainActivity2.currentPage.setDisableAutostart(0);
+			BlueWayActivity.currentPage.setDisableAutostart(0);
 		}
 	}
 }

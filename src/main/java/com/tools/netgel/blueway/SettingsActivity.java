@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * SettingsActivity class
  * Settings activity
  */
-public class SettingsActivity extends MainActivity2 implements SpinnerSetup {
+public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
 
     BlueWaySpinner languageSpinner;
     String languageCode;

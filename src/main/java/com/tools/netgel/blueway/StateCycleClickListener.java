@@ -55,7 +55,7 @@ class StateCycleClickListener implements View.OnClickListener
 				activity.bluetoothState, 
 				activity.activityResult.getDeviceSettings());
 		// The new state is stored on the current page under the current activity name.
-		MainActivity2.currentPage.setBluetoothStatus(
+		BlueWayActivity.currentPage.setBluetoothStatus(
 				activity.activityResult.getId(), 
 				activity.bluetoothState);
 	}

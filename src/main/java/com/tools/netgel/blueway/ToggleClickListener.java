@@ -38,7 +38,7 @@ class ToggleClickListener implements View.OnClickListener
                 );
         // Stored on the current page under the same activity name that was used for the UI
         // refresh.
-        MainActivity2.currentPage.setActivityStatus
+        BlueWayActivity.currentPage.setActivityStatus
                 (
                         activity.activityResult.getId(),
                         activity.serviceEnabled

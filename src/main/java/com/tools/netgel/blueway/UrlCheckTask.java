@@ -7,12 +7,12 @@ import java.net.URL;
 
 public class UrlCheckTask extends AsyncTask<Void, Void, Void> {
 
-    final MainActivity2 activity;
+    final BlueWayActivity activity;
 
     private String url;
     Boolean isHelpPage;
 
-    public UrlCheckTask(MainActivity2 activity, String url, Boolean isHelpPage) {
+    public UrlCheckTask(BlueWayActivity activity, String url, Boolean isHelpPage) {
         this.activity = activity;
         this.url = url;
         this.isHelpPage = isHelpPage;

@@ -95,7 +95,7 @@ public class BluetoothDevicesTest {
 
     @Test
     public void aProfileUsedByAnotherConfiguredDeviceIsRefused() {
-        MainActivity2.connectedA2dpAddresses.addAll(Arrays.asList(CAR, HEADPHONES));
+        BlueWayActivity.connectedA2dpAddresses.addAll(Arrays.asList(CAR, HEADPHONES));
         pairedRow(CAR).performClick();
         assertTrue(stored(CAR).isMediaAudio());
 
@@ -147,10 +147,10 @@ public class BluetoothDevicesTest {
 
     @Test
     public void profilesScreenStoresTogglesRefusesConflictsAndSendsTheSettingsBack() {
-        MainActivity2.connectedA2dpAddresses.add(HEADPHONES);
+        BlueWayActivity.connectedA2dpAddresses.add(HEADPHONES);
         pairedRow(HEADPHONES).performClick();
-        MainActivity2.connectedA2dpAddresses.add(CAR);
-        MainActivity2.connectedHeadsetAddresses.add(CAR);
+        BlueWayActivity.connectedA2dpAddresses.add(CAR);
+        BlueWayActivity.connectedHeadsetAddresses.add(CAR);
         pairedRow(CAR).findViewById(R.id.imageViewSettings).performClick();
         BluetoothDeviceProfilesActivity profiles = Robolectric.buildActivity(BluetoothDeviceProfilesActivity.class,
                 shadowOf(devices).getNextStartedActivity()).setup().get();

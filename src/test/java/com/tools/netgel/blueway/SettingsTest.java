@@ -63,7 +63,7 @@ public class SettingsTest {
         assertEquals(0, (int) db.getEnableSound());
         settings.findViewById(R.id.checkBoxHideLog).performClick();
         assertEquals(1, (int) db.getHideLog());
-        assertEquals(1, (int) MainActivity2.loggingLevel);
+        assertEquals(1, (int) BlueWayActivity.loggingLevel);
         settings.findViewById(R.id.checkBoxHideIcon).performClick();
         assertEquals(1, (int) db.getHideIcon());
         assertNull(shadowOf(notifications).getNotification(1));
@@ -108,7 +108,7 @@ public class SettingsTest {
         TestSupport.idle();
 
         DatabaseHelper db = new DatabaseHelper(app);
-        assertEquals(MainActivity2.currentLanguage, db.getLanguage2());
+        assertEquals(BlueWayActivity.currentLanguage, db.getLanguage2());
         assertEquals(10, (int) db.getInterval());
         assertTrue(settings.isFinishing());
     }

@@ -26,9 +26,9 @@ final class TestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        MainActivity2.connectedA2dpAddresses.clear();
-        MainActivity2.connectedHeadsetAddresses.clear();
-        MainActivity2.connectedHealthAddresses.clear();
+        BlueWayActivity.connectedA2dpAddresses.clear();
+        BlueWayActivity.connectedHeadsetAddresses.clear();
+        BlueWayActivity.connectedHealthAddresses.clear();
         return app;
     }
 
@@ -48,7 +48,7 @@ final class TestSupport {
     }
 
     static ActivityRecord stored(int activityId) {
-        return (ActivityRecord) MainActivity2.currentPage.getActivities().get(activityId);
+        return (ActivityRecord) BlueWayActivity.currentPage.getActivities().get(activityId);
     }
 
     static void idle() {

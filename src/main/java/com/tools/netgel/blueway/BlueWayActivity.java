@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Base activity that keeps static state shared with the device collectors and ActivityLogger.
  */
-public class MainActivity2 extends Activity {
+public class BlueWayActivity extends Activity {
 
     /**
      * 0 turns ActivityLogger output on, and any other value turns it off.
