@@ -22,19 +22,19 @@ class ActivityRecognitionSwitchListener implements CompoundButton.OnCheckedChang
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-        // The same 1 or 0 goes to lastResultCode, BlueWayActivity.loggingLevel and the current page,
+        // The same 1 or 0 goes to lastResultCode, BlueWayActivity.loggingLevel and the database,
         // so all three stay in step.
         if (isChecked)
         {
         	ActivityRecognizedService.lastResultCode = 1;
         	BlueWayActivity.loggingLevel = 1;
-			BlueWayActivity.currentPage.setHideLog(1);
+			BlueWayActivity.databaseHelper.setHideLog(1);
         }
         else
         {
         	ActivityRecognizedService.lastResultCode = 0;
         	BlueWayActivity.loggingLevel = 0;
-			BlueWayActivity.currentPage.setHideLog(0);
+			BlueWayActivity.databaseHelper.setHideLog(0);
         }
 	}
 }

@@ -22,16 +22,16 @@ class ActivityRecognitionToggleListener implements CompoundButton.OnCheckedChang
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
         // soundMode is set to 1 when checked and 0 when unchecked. The service static and the
-        // current page always get the same value.
+        // database always get the same value.
         if (isChecked)
         {
         	ActivityRecognizedService.soundMode = 1;
-			BlueWayActivity.currentPage.setEnableSound(1);
+			BlueWayActivity.databaseHelper.setEnableSound(1);
         }
         else
         {
         	ActivityRecognizedService.soundMode = 0;
-			BlueWayActivity.currentPage.setEnableSound(0);
+			BlueWayActivity.databaseHelper.setEnableSound(0);
         }
 	}
 }

@@ -105,7 +105,7 @@ class BluetoothDeviceAdapter extends BaseAdapter {
                 bluetoothDeviceSettings = (BluetoothDeviceSettings) activity.activityRecognized.getDeviceSettings().get(device.getAddress());
             }else{
                 activity.activityRecognized.getDeviceSettings().put(device.getAddress(),bluetoothDeviceSettings);//save device settings
-                BlueWayActivity.currentPage.addBluetoothDeviceSettings(activity.activityRecognized.getId(),bluetoothDeviceSettings);//save device settings
+                BlueWayActivity.databaseHelper.addBluetoothDeviceSettings(activity.activityRecognized.getId(),bluetoothDeviceSettings);//save device settings
             }
         }
         // Listeners are replaced on every bind because a recycled row may now show another device.

@@ -134,7 +134,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
                     activity.showToast(activity.getResources().getString(R.string.unpaired));
 
                     // The settings removed are those of the device carried in the intent.
-                    BlueWayActivity.currentPage.deleteBluetoothDeviceSettings(activity.activityRecognized.getId(), ((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getAddress());
+                    BlueWayActivity.databaseHelper.deleteBluetoothDeviceSettings(activity.activityRecognized.getId(), ((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getAddress());
                 }
                 break;
             case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:

@@ -450,7 +450,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Settings_Language_Code is NULL. If the locale has no country, the result is e.g. "en-". With
      * several Settings rows, the last non-null code wins. Returns null on error.
      */
-    public String getLanguage2() {
+    public String getLanguage() {
 
         String language = null;
 

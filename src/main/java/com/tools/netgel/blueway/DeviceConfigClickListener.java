@@ -57,7 +57,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
                         return;
                     } else {
                         ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setMediaAudio(true);
-                        BlueWayActivity.currentPage.setA2dpConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
+                        BlueWayActivity.databaseHelper.setA2dpConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
                     }
                 }
                 if (bluetoothProfile.contains(String.valueOf(1))) {
@@ -67,7 +67,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
                         return;
                     } else {
                         ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setCallAudio(true);
-                        BlueWayActivity.currentPage.setHeadsetConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
+                        BlueWayActivity.databaseHelper.setHeadsetConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
                     }
                 }
                 if (bluetoothProfile.contains(String.valueOf(3))) {
@@ -77,7 +77,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
                         return;
                     } else {
                         ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setHealth(true);
-                        BlueWayActivity.currentPage.setHealthConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
+                        BlueWayActivity.databaseHelper.setHealthConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
                     }
                 }
             } else {//more than one supported profile
@@ -108,7 +108,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
             ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setConfigured(true);
             // Reached only after every conflict check passed; each early return leaves configured
             // unchanged. The map entry exists because getView inserted one for every paired row.
-            BlueWayActivity.currentPage.setDeviceConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
+            BlueWayActivity.databaseHelper.setDeviceConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
             if(bluetoothProfile.size()>1) {//here we are safe to configure more than one profiles for this device
                 Intent intent = new Intent(view.getContext(), BluetoothDeviceProfilesActivity.class);
                 intent.putExtra("activityRecognized",adapter.activity.activityRecognized);
@@ -135,17 +135,17 @@ class DeviceConfigClickListener implements View.OnClickListener {
             if(bluetoothProfile.size()==1) {//only one supported profile, disable it too
                 if(bluetoothProfile.contains(String.valueOf(2))){
                     ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setMediaAudio(false);
-                    BlueWayActivity.currentPage.setA2dpConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
+                    BlueWayActivity.databaseHelper.setA2dpConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
                 }if(bluetoothProfile.contains(String.valueOf(1))){
                     ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setCallAudio(false);
-                    BlueWayActivity.currentPage.setHeadsetConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
+                    BlueWayActivity.databaseHelper.setHeadsetConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
                 }if(bluetoothProfile.contains(String.valueOf(3))){
                     ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setHealth(false);
-                    BlueWayActivity.currentPage.setHealthConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
+                    BlueWayActivity.databaseHelper.setHealthConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
                 }
             }
             ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setConfigured(false);
-            BlueWayActivity.currentPage.setDeviceConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
+            BlueWayActivity.databaseHelper.setDeviceConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
             holder.nameView.setTextColor(adapter.activity.getResources().getColor(R.color.dark_grey));
             holder.nameView.setTypeface(null,Typeface.NORMAL);
             holder.addressView.setText(adapter.activity.getResources().getString(R.string.paired));

@@ -22,7 +22,7 @@ class DialogDismissListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) 
 	{
-		// Closes the dialog and the screen without writing any settings to the current page.
+		// Closes the dialog and the screen without writing any settings to the database.
 		dialog.dismiss();
         activity.finish();
 	}

@@ -39,7 +39,7 @@ class IntervalSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	public void onStopTrackingTouch(SeekBar seekBar)
 	{
 		// The probability is stored once when the drag ends, not on every step.
-		BlueWayActivity.currentPage.setProbability(
+		BlueWayActivity.databaseHelper.setProbability(
 				activity.activityResult.getId(), 
 				activity.probability);
 	}

@@ -147,20 +147,20 @@ public class MainActivity extends BlueWayActivity {
         String pos = "";
         try {
             // getting database helper
-            currentPage = new DatabaseHelper(this);
+            databaseHelper = new DatabaseHelper(this);
             pos = "load activity Recognized object";
-            activityMap = currentPage.getActivities();
+            activityMap = databaseHelper.getActivities();
             if (activityMap == null) ActivityLogger.writeActivityLog("MainActivity.OnCreate", "activitiesRecognized is null");
             pos = "load app language";
             // The language is read before applyLanguage and before any text below is set, so the
             // labels come out in that language.
-            currentLanguage = currentPage.getLanguage2();
+            currentLanguage = databaseHelper.getLanguage();
             pos = "load local language";
             currentLocale = toLocale(currentLanguage);
 
             pos = "load activity log";
             // Takes the hide-log setting from the database.
-            loggingLevel = currentPage.getHideLog();
+            loggingLevel = databaseHelper.getHideLog();
             applyLanguage(currentLanguage);
             //Create the Activity broadcastReceiver Activity
             IntentFilter filterActivity = new IntentFilter();

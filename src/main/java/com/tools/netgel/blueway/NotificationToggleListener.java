@@ -32,7 +32,7 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
         if (isChecked)
         {
         	ActivityRecognizedService.silentMode = 1;
-			BlueWayActivity.currentPage.setHideIcon(1);
+			BlueWayActivity.databaseHelper.setHideIcon(1);
 			NotificationManager latestNotificationManager =
 				(NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
 			// Id 1 is the same id used by notify below, so this removes only the notification
@@ -42,7 +42,7 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
         else
         {
         	ActivityRecognizedService.silentMode = 0;
-			BlueWayActivity.currentPage.setHideIcon(0);
+			BlueWayActivity.databaseHelper.setHideIcon(0);
 			// The notification is rebuilt from scratch each time it is shown again.
 			NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(activity.getApplicationContext())		
 			.setSmallIcon(R.drawable.blueway)

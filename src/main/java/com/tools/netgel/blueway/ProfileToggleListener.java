@@ -27,10 +27,10 @@ class ProfileToggleListener implements View.OnClickListener {
             case 1:
                 String deviceNameByFlagE = BluetoothDevicesActivity.getNameBySecondProfile(adapter.activity.activityRecognized, adapter.activity.device);//name of another device already using the call audio profile, if any
                 if (deviceNameByFlagE == null) {
-                    // The change goes both to the in-memory settings and to storage through
-                    // currentPage. Keep the two calls together so they cannot diverge.
+                    // The change goes both to the in-memory settings and to the database.
+                    // Keep the two calls together so they cannot diverge.
                     adapter.activity.deviceSettings.setCallAudio(holder.checkBox.isChecked());
-                    BlueWayActivity.currentPage.setHeadsetConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
+                    BlueWayActivity.databaseHelper.setHeadsetConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
                 } else {//e flag for another device
                     if (adapter.activity.deviceSettings.isConfigured()) {//configured device: revert the checkbox
                         // Flipping back restores the state shown before the tap.
@@ -44,7 +44,7 @@ class ProfileToggleListener implements View.OnClickListener {
                         // An unconfigured device may set the flag even while another device holds
                         // it. The conflict only blocks a configured device.
                         adapter.activity.deviceSettings.setCallAudio(holder.checkBox.isChecked());
-                        BlueWayActivity.currentPage.setHeadsetConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
+                        BlueWayActivity.databaseHelper.setHeadsetConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
                     }
                 }
                 break;
@@ -53,7 +53,7 @@ class ProfileToggleListener implements View.OnClickListener {
                 String deviceNameByFlagD = BluetoothDevicesActivity.getNameByFirstProfile(adapter.activity.activityRecognized, adapter.activity.device);
                 if (deviceNameByFlagD == null) {
                     adapter.activity.deviceSettings.setMediaAudio(holder.checkBox.isChecked());
-                    BlueWayActivity.currentPage.setA2dpConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
+                    BlueWayActivity.databaseHelper.setA2dpConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
                 } else {//d flag for another device
                     if (adapter.activity.deviceSettings.isConfigured()) {//configured device: revert the checkbox
                         if (holder.checkBox.isChecked()) {
@@ -64,7 +64,7 @@ class ProfileToggleListener implements View.OnClickListener {
                         adapter.activity.showToast(adapter.activity.getResources().getString(R.string.media_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + deviceNameByFlagD);
                     } else {//d flag can be used
                         adapter.activity.deviceSettings.setMediaAudio(holder.checkBox.isChecked());
-                        BlueWayActivity.currentPage.setA2dpConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
+                        BlueWayActivity.databaseHelper.setA2dpConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
                     }
                 }
                 break;
@@ -73,7 +73,7 @@ class ProfileToggleListener implements View.OnClickListener {
                 String deviceNameByFlagF = BluetoothDevicesActivity.getNameByThirdProfile(adapter.activity.activityRecognized, adapter.activity.device);
                 if (deviceNameByFlagF == null) {
                     adapter.activity.deviceSettings.setHealth(holder.checkBox.isChecked());
-                    BlueWayActivity.currentPage.setHealthConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
+                    BlueWayActivity.databaseHelper.setHealthConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
                 } else {//f flag for another device
                     if (adapter.activity.deviceSettings.isConfigured()) {//configured device: revert the checkbox
                         if (holder.checkBox.isChecked()) {
@@ -84,7 +84,7 @@ class ProfileToggleListener implements View.OnClickListener {
                         adapter.activity.showToast(adapter.activity.getResources().getString(R.string.health) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + deviceNameByFlagF);
                     } else {//f flag can be used
                         adapter.activity.deviceSettings.setHealth(holder.checkBox.isChecked());
-                        BlueWayActivity.currentPage.setHealthConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
+                        BlueWayActivity.databaseHelper.setHealthConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
                     }
                 }
                 break;

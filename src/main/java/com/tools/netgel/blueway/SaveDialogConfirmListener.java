@@ -23,11 +23,11 @@ class SaveDialogConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) 
 	{
-		// The chosen language, interval and recognition state are written to the current page
+		// The chosen language, interval and recognition state are written to the database
 		// first.
-		BlueWayActivity.currentPage.setLanguage(activity.languageCode);
-		BlueWayActivity.currentPage.setInterval(activity.intervalSeconds);
-		BlueWayActivity.currentPage.setDisableService(BlueWayService.recognitionState);
+		BlueWayActivity.databaseHelper.setLanguage(activity.languageCode);
+		BlueWayActivity.databaseHelper.setInterval(activity.intervalSeconds);
+		BlueWayActivity.databaseHelper.setDisableService(BlueWayService.recognitionState);
 		dialog.dismiss();
         activity.finish();
 		// The restart broadcast goes out last, after the settings are stored and the activity is

@@ -21,17 +21,17 @@ class ServiceFlagListener implements CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 	{
-		// The static pendingState and the current page get the same value: 1 when checked, 0 when
+		// The static pendingState and the database get the same value: 1 when checked, 0 when
 		// unchecked.
 		if (isChecked)
 		{
 			BlueWayService.pendingState = 1;
-			BlueWayActivity.currentPage.setDisableAutostart(1);
+			BlueWayActivity.databaseHelper.setDisableAutostart(1);
 		}
 		else
 		{
 			BlueWayService.pendingState = 0;
-			BlueWayActivity.currentPage.setDisableAutostart(0);
+			BlueWayActivity.databaseHelper.setDisableAutostart(0);
 		}
 	}
 }

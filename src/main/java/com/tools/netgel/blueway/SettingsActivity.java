@@ -290,7 +290,7 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
 
         // Kept as the value read on entry. exitOrConfirmRestart compares it with currentLanguage
         // to decide whether to ask for a restart.
-        languageCode = currentPage.getLanguage2();
+        languageCode = databaseHelper.getLanguage();
         setSpinnerSelection(languageSpinner);
         languageSpinner.setSpinnerEventsListener(this);
 
@@ -308,12 +308,12 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
         setSpinnerItems(intervalSpinner);
 
         // Also compared with BlueWayService.intervalSeconds in exitOrConfirmRestart.
-        intervalSeconds = currentPage.getInterval();
+        intervalSeconds = databaseHelper.getInterval();
         setSpinnerSelection(intervalSpinner);
         intervalSpinner.setSpinnerEventsListener(this);
 
         // disable service
-        BlueWayService.recognitionState = currentPage.getDisableService();
+        BlueWayService.recognitionState = databaseHelper.getDisableService();
         // Cleared before any listener is attached, so loading the stored settings never counts as
         // a change.
         restartRequired = false;
@@ -339,7 +339,7 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
                                                                                   textViewIntervalDetails,
                                                                                   intAdaptor, intMap));
         // disable auto start
-        BlueWayService.pendingState = currentPage.getDisableAutostart();
+        BlueWayService.pendingState = databaseHelper.getDisableAutostart();
         restartRequired = false;
         if (BlueWayService.pendingState == 0) {
             checkBoxDisableAutoStart.setChecked(false);
@@ -349,7 +349,7 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
         checkBoxDisableAutoStart.setOnCheckedChangeListener(new ServiceFlagListener(this));
 
         // enable sound
-        ActivityRecognizedService.soundMode = currentPage.getEnableSound();
+        ActivityRecognizedService.soundMode = databaseHelper.getEnableSound();
         // Nonzero means checked. The same rule holds for the hide-icon and hide-log boxes below.
         if (ActivityRecognizedService.soundMode == 0) {
             checkBoxEnableSound.setChecked(false);
@@ -359,7 +359,7 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
         checkBoxEnableSound.setOnCheckedChangeListener(new ActivityRecognitionToggleListener(this));
 
         // load previous state
-        ActivityRecognizedService.silentMode = currentPage.getHideIcon();
+        ActivityRecognizedService.silentMode = databaseHelper.getHideIcon();
         if (ActivityRecognizedService.silentMode == 0) {
             checkBoxHideIcon.setChecked(false);
         } else {
@@ -369,7 +369,7 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
         checkBoxHideIcon.setOnCheckedChangeListener(new NotificationToggleListener(this));
 
         // load previous state
-        ActivityRecognizedService.lastResultCode = loggingLevel = currentPage.getHideLog();
+        ActivityRecognizedService.lastResultCode = loggingLevel = databaseHelper.getHideLog();
         if (loggingLevel == 0) {
             checkBoxHideLog.setChecked(false);
         } else {

@@ -54,8 +54,8 @@ class StateCycleClickListener implements View.OnClickListener
 				activity.serviceEnabled, 
 				activity.bluetoothState, 
 				activity.activityResult.getDeviceSettings());
-		// The new state is stored on the current page under the current activity name.
-		BlueWayActivity.currentPage.setBluetoothStatus(
+		// The new state is stored in the database under the current activity name.
+		BlueWayActivity.databaseHelper.setBluetoothStatus(
 				activity.activityResult.getId(), 
 				activity.bluetoothState);
 	}

@@ -19,7 +19,7 @@ class ToggleClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Flips serviceEnabled, then pushes the new value to this screen's views and to the
-        // current page.
+        // database.
         if (activity.serviceEnabled)
         {
             activity.serviceEnabled = false;
@@ -36,9 +36,9 @@ class ToggleClickListener implements View.OnClickListener
                         activity.activityResult.getDeviceSettings(),
                         activity.probability
                 );
-        // Stored on the current page under the same activity name that was used for the UI
+        // Stored in the database under the same activity name that was used for the UI
         // refresh.
-        BlueWayActivity.currentPage.setActivityStatus
+        BlueWayActivity.databaseHelper.setActivityStatus
                 (
                         activity.activityResult.getId(),
                         activity.serviceEnabled

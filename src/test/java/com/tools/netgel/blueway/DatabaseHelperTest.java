@@ -46,7 +46,7 @@ public class DatabaseHelperTest {
         assertEquals(75, (int) walking.getThreshold());
         assertTrue(walking.getDeviceSettings().isEmpty());
 
-        assertEquals(Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry(), db.getLanguage2());
+        assertEquals(Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry(), db.getLanguage());
         assertEquals(10, (int) db.getInterval());
         assertEquals(1, (int) db.getEnableSound());
         assertEquals(0, (int) db.getDisableService() + db.getDisableAutostart() + db.getHideIcon() + db.getHideLog());
@@ -65,7 +65,7 @@ public class DatabaseHelperTest {
         db.setBluetoothStatus(3, ProfileState.DisabledForce);
         db.setProbability(3, 90);
 
-        assertEquals("it-IT", db.getLanguage2());
+        assertEquals("it-IT", db.getLanguage());
         assertEquals(30, (int) db.getInterval());
         assertEquals(1, (int) db.getDisableService());
         assertEquals(1, (int) db.getDisableAutostart());
@@ -120,7 +120,7 @@ public class DatabaseHelperTest {
         assertEquals(5, activities.size());
         assertEquals(80, (int) ((ActivityRecord) activities.get(7)).getThreshold());
         assertEquals(75, (int) ((ActivityRecord) activities.get(3)).getThreshold());
-        assertEquals("pl-PL", db.getLanguage2());
+        assertEquals("pl-PL", db.getLanguage());
         assertEquals(15, (int) db.getInterval());
         assertEquals(0, (int) db.getHideIcon());
         assertEquals(0, (int) db.getDisableAutostart());

@@ -90,7 +90,7 @@ public class SettingsTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         DatabaseHelper db = new DatabaseHelper(app);
-        assertEquals("de-DE", db.getLanguage2());
+        assertEquals("de-DE", db.getLanguage());
         assertEquals(20, (int) db.getInterval());
         assertTrue(settings.isFinishing());
         assertTrue(main.isFinishing());
@@ -108,7 +108,7 @@ public class SettingsTest {
         TestSupport.idle();
 
         DatabaseHelper db = new DatabaseHelper(app);
-        assertEquals(BlueWayActivity.currentLanguage, db.getLanguage2());
+        assertEquals(BlueWayActivity.currentLanguage, db.getLanguage());
         assertEquals(10, (int) db.getInterval());
         assertTrue(settings.isFinishing());
     }

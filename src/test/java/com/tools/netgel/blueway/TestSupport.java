@@ -48,7 +48,7 @@ final class TestSupport {
     }
 
     static ActivityRecord stored(int activityId) {
-        return (ActivityRecord) BlueWayActivity.currentPage.getActivities().get(activityId);
+        return (ActivityRecord) BlueWayActivity.databaseHelper.getActivities().get(activityId);
     }
 
     static void idle() {
