@@ -16,9 +16,9 @@ public class ActivityLogger {
         final String FILENAME_FORMAT = "activityLog_%1s.txt";
 
         try {
-            // Messages are written only while BlueWayActivity.loggingLevel is 0. Any other value
+            // Messages are written only while BlueWayActivity.hideLog is 0. Any other value
             // drops them.
-            if (BlueWayActivity.loggingLevel == 0) {
+            if (BlueWayActivity.hideLog == 0) {
                 // The file name uses the weekday name, e.g. activityLog_Friday.txt, so a week
                 // later the same file is appended to again.
                 String dayOfTheWeek = new SimpleDateFormat("EEEE").format(new Date());

@@ -22,18 +22,18 @@ class ActivityRecognitionSwitchListener implements CompoundButton.OnCheckedChang
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-        // The same 1 or 0 goes to lastResultCode, BlueWayActivity.loggingLevel and the database,
-        // so all three stay in step.
+        // The same 1 or 0 goes to ActivityRecognizedService.hideLog, BlueWayActivity.hideLog and the
+        // database, so all three stay in step.
         if (isChecked)
         {
-        	ActivityRecognizedService.lastResultCode = 1;
-        	BlueWayActivity.loggingLevel = 1;
+        	ActivityRecognizedService.hideLog = 1;
+        	BlueWayActivity.hideLog = 1;
 			BlueWayActivity.databaseHelper.setHideLog(1);
         }
         else
         {
-        	ActivityRecognizedService.lastResultCode = 0;
-        	BlueWayActivity.loggingLevel = 0;
+        	ActivityRecognizedService.hideLog = 0;
+        	BlueWayActivity.hideLog = 0;
 			BlueWayActivity.databaseHelper.setHideLog(0);
         }
 	}

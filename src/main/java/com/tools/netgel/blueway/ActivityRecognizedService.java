@@ -34,11 +34,11 @@ public class ActivityRecognizedService extends IntentService
 {
 	/**
 	 * These are shared statics that onHandleIntent overwrites on each result. soundMode 1 enables
-	 * sounds and silentMode 0 shows notifications.
+	 * sounds and hideIcon 0 shows notifications.
 	 */
 	public static Integer soundMode = 1;
-	public static Integer lastResultCode = 0;
-	public static Integer silentMode = 0;
+	public static Integer hideLog = 0;
+	public static Integer hideIcon = 0;
     
     /**
      * These are static so they outlive the service instance between intents. They hold the device
@@ -126,10 +126,10 @@ public class ActivityRecognizedService extends IntentService
 	
 	/**
 	 * mode is used as the notification id, so equal values overwrite each other. Nothing is shown
-	 * while silentMode is nonzero.
+	 * while hideIcon is nonzero.
 	 */
 	private void showActivityNotification(String title, String text, int icon, int mode) {
-		if(silentMode == 0) {
+		if(hideIcon == 0) {
 		    NotificationCompat.Builder mBuilder = (NotificationCompat.Builder)new NotificationCompat.Builder(this).setSmallIcon(icon).setContentTitle(title).setContentText(text);
 		    Intent intent = new Intent(this, MainActivity.class);
 		    // A fixed request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and only
@@ -708,8 +708,8 @@ public class ActivityRecognizedService extends IntentService
 		        DatabaseHelper db = new DatabaseHelper(this);
 		
 			    soundMode = db.getEnableSound();
-			    lastResultCode = db.getHideLog();
-			    silentMode = db.getHideIcon();
+			    hideLog = db.getHideLog();
+			    hideIcon = db.getHideIcon();
 			    // The keys 0, 1, 3, 7 and 8 match the DetectedActivity constants IN_VEHICLE,
 			    // ON_BICYCLE, STILL, WALKING and RUNNING. Each key must be present: a missing one
 			    // makes the cast or call throw, and the catch below then drops this whole intent.

@@ -20,7 +20,7 @@ public class BlueWayActivity extends Activity {
     /**
      * 0 turns ActivityLogger output on, and any other value turns it off.
      */
-    public static Integer loggingLevel = 0;
+    public static Integer hideLog = 0;
     public static DatabaseHelper databaseHelper;
     public static String currentLanguage;
     public static Locale currentLocale;

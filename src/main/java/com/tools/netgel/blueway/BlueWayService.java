@@ -20,10 +20,10 @@ import com.google.android.gms.location.ActivityRecognition;
  */
 public class BlueWayService extends IntentService implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    public static Integer recognitionState = 0;
+    public static Integer disableService = 0;
     public static Integer intervalSeconds = 10;
-    public static Integer pendingState = 0;
-    public static Integer notificationEnabled = 0;
+    public static Integer disableAutostart = 0;
+    public static Integer hideIcon = 0;
     public GoogleApiClient googleApiClient;
     private boolean startedByCall;
 
@@ -34,7 +34,7 @@ public class BlueWayService extends IntentService implements GoogleApiClient.Con
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        DatabaseHelper dd = new DatabaseHelper(this);
+        DatabaseHelper db = new DatabaseHelper(this);
 
         // A missing extra counts as a call start, so only an explicit false goes through the
         // autostart check.
@@ -42,9 +42,9 @@ public class BlueWayService extends IntentService implements GoogleApiClient.Con
 
         if (startedByCall)
         {
-            recognitionState = dd.getDisableService();
-            intervalSeconds = dd.getInterval();
-            notificationEnabled = dd.getHideIcon();
+            disableService = db.getDisableService();
+            intervalSeconds = db.getInterval();
+            hideIcon = db.getHideIcon();
             googleApiClient = new GoogleApiClient.Builder(this)
                     .addApi(ActivityRecognition.API)
                     .addConnectionCallbacks(this)
@@ -55,14 +55,14 @@ public class BlueWayService extends IntentService implements GoogleApiClient.Con
         }
         else
         {
-            pendingState = dd.getDisableAutostart();
+            disableAutostart = db.getDisableAutostart();
 
             // Nonzero means autostart is disabled: nothing is loaded and no client connects.
-            if (pendingState == 0)
+            if (disableAutostart == 0)
             {
-                recognitionState = dd.getDisableService();
-                intervalSeconds = dd.getInterval();
-                notificationEnabled = dd.getHideIcon();
+                disableService = db.getDisableService();
+                intervalSeconds = db.getInterval();
+                hideIcon = db.getHideIcon();
 
                 googleApiClient = new GoogleApiClient.Builder(this)
                         .addApi(ActivityRecognition.API)
@@ -88,7 +88,7 @@ public class BlueWayService extends IntentService implements GoogleApiClient.Con
 
         // Nonzero removes updates instead of requesting them. Removal matches the earlier request
         // because the intent and request code 0 are the same.
-        if (recognitionState == 0)
+        if (disableService == 0)
         {
             ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(
                     googleApiClient,
@@ -97,7 +97,7 @@ public class BlueWayService extends IntentService implements GoogleApiClient.Con
 
 
             // This value comes from getHideIcon, so 0 means the icon is shown.
-            if (notificationEnabled == 0)
+            if (hideIcon == 0)
             {
                 NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(getApplicationContext())
                         .setSmallIcon(R.drawable.blueway)

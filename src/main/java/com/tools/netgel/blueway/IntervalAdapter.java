@@ -126,9 +126,9 @@ class IntervalAdapter extends BaseAdapter
 			(
 				((IntervalItem) entry.getValue()).label
 			);
-		// recognitionState 0 gives dark grey. Any other value gives light grey, matching
+		// disableService 0 gives dark grey. Any other value gives light grey, matching
 		// ToggleColorListener.
-		if (BlueWayService.recognitionState == 0)
+		if (BlueWayService.disableService == 0)
 			viewHolder.textView.setTextColor(
                     activity.getResources().getColor(R.color.dark_grey));
 		else

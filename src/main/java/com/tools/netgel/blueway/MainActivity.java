@@ -160,7 +160,7 @@ public class MainActivity extends BlueWayActivity {
 
             pos = "load activity log";
             // Takes the hide-log setting from the database.
-            loggingLevel = databaseHelper.getHideLog();
+            hideLog = databaseHelper.getHideLog();
             applyLanguage(currentLanguage);
             //Create the Activity broadcastReceiver Activity
             IntentFilter filterActivity = new IntentFilter();

@@ -31,7 +31,7 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
 	{
         if (isChecked)
         {
-        	ActivityRecognizedService.silentMode = 1;
+        	ActivityRecognizedService.hideIcon = 1;
 			BlueWayActivity.databaseHelper.setHideIcon(1);
 			NotificationManager latestNotificationManager =
 				(NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -41,7 +41,7 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
         }
         else
         {
-        	ActivityRecognizedService.silentMode = 0;
+        	ActivityRecognizedService.hideIcon = 0;
 			BlueWayActivity.databaseHelper.setHideIcon(0);
 			// The notification is rebuilt from scratch each time it is shown again.
 			NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(activity.getApplicationContext())		

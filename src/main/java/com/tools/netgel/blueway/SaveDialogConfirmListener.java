@@ -27,7 +27,7 @@ class SaveDialogConfirmListener implements DialogInterface.OnClickListener
 		// first.
 		BlueWayActivity.databaseHelper.setLanguage(activity.languageCode);
 		BlueWayActivity.databaseHelper.setInterval(activity.intervalSeconds);
-		BlueWayActivity.databaseHelper.setDisableService(BlueWayService.recognitionState);
+		BlueWayActivity.databaseHelper.setDisableService(BlueWayService.disableService);
 		dialog.dismiss();
         activity.finish();
 		// The restart broadcast goes out last, after the settings are stored and the activity is

@@ -21,16 +21,16 @@ class ServiceFlagListener implements CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 	{
-		// The static pendingState and the database get the same value: 1 when checked, 0 when
+		// The static disableAutostart and the database get the same value: 1 when checked, 0 when
 		// unchecked.
 		if (isChecked)
 		{
-			BlueWayService.pendingState = 1;
+			BlueWayService.disableAutostart = 1;
 			BlueWayActivity.databaseHelper.setDisableAutostart(1);
 		}
 		else
 		{
-			BlueWayService.pendingState = 0;
+			BlueWayService.disableAutostart = 0;
 			BlueWayActivity.databaseHelper.setDisableAutostart(0);
 		}
 	}

@@ -16,8 +16,8 @@ class ServiceLogger {
         final String FILENAME_FORMAT = "serviceLog_%1s.txt";
 
         try {
-            // Messages are written only while lastResultCode is 0. Any other value drops them.
-            if (ActivityRecognizedService.lastResultCode == 0) {
+            // Messages are written only while hideLog is 0. Any other value drops them.
+            if (ActivityRecognizedService.hideLog == 0) {
                 // The file name uses the weekday name, e.g. serviceLog_Monday.txt, so a week later
                 // the same file is appended to again.
                 String dayOfTheWeek = new SimpleDateFormat("EEEE").format(new Date());

@@ -313,13 +313,13 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
         intervalSpinner.setSpinnerEventsListener(this);
 
         // disable service
-        BlueWayService.recognitionState = databaseHelper.getDisableService();
+        BlueWayService.disableService = databaseHelper.getDisableService();
         // Cleared before any listener is attached, so loading the stored settings never counts as
         // a change.
         restartRequired = false;
         // 0 means recognition is on: the interval controls are enabled and dark. Any other value
         // disables them and greys them out.
-        if (BlueWayService.recognitionState == 0) {
+        if (BlueWayService.disableService == 0) {
             checkBoxDisableService.setChecked(false);
             textViewInterval.setTextColor(getResources().getColor(R.color.dark_grey));
             textViewIntervalDetails.setTextColor(getResources().getColor(R.color.dark_grey));
@@ -339,9 +339,9 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
                                                                                   textViewIntervalDetails,
                                                                                   intAdaptor, intMap));
         // disable auto start
-        BlueWayService.pendingState = databaseHelper.getDisableAutostart();
+        BlueWayService.disableAutostart = databaseHelper.getDisableAutostart();
         restartRequired = false;
-        if (BlueWayService.pendingState == 0) {
+        if (BlueWayService.disableAutostart == 0) {
             checkBoxDisableAutoStart.setChecked(false);
         } else {
             checkBoxDisableAutoStart.setChecked(true);
@@ -359,8 +359,8 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
         checkBoxEnableSound.setOnCheckedChangeListener(new ActivityRecognitionToggleListener(this));
 
         // load previous state
-        ActivityRecognizedService.silentMode = databaseHelper.getHideIcon();
-        if (ActivityRecognizedService.silentMode == 0) {
+        ActivityRecognizedService.hideIcon = databaseHelper.getHideIcon();
+        if (ActivityRecognizedService.hideIcon == 0) {
             checkBoxHideIcon.setChecked(false);
         } else {
             checkBoxHideIcon.setChecked(true);
@@ -369,8 +369,8 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
         checkBoxHideIcon.setOnCheckedChangeListener(new NotificationToggleListener(this));
 
         // load previous state
-        ActivityRecognizedService.lastResultCode = loggingLevel = databaseHelper.getHideLog();
-        if (loggingLevel == 0) {
+        ActivityRecognizedService.hideLog = hideLog = databaseHelper.getHideLog();
+        if (hideLog == 0) {
             checkBoxHideLog.setChecked(false);
         } else {
             checkBoxHideLog.setChecked(true);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.util.Map;
 
 /**
- * Recognition toggle listener; greys out the interval settings while recognition is on.
+ * Disable-service toggle listener; greys out the interval settings while the service is disabled.
  * 
  */
 class ToggleColorListener implements CompoundButton.OnCheckedChangeListener 
@@ -24,7 +24,7 @@ class ToggleColorListener implements CompoundButton.OnCheckedChangeListener
 	final Map map;
 	
     /**
-     * Recognition toggle listener
+     * Disable-service toggle listener
      * @param anActivity Activity object
      * @param aFirstView First text view recolored with the toggle
      * @param aSecondView Second text view recolored with the toggle
@@ -49,9 +49,9 @@ class ToggleColorListener implements CompoundButton.OnCheckedChangeListener
 	    activity.restartRequired = true;
 	    if (isChecked)
 	    {
-	        // The shared recognitionState is 1 while recognition is on and 0 while it is off.
+	        // The shared disableService is 1 while the service is disabled and 0 while it runs.
 	        // IntervalAdapter.getView reads it to pick each row's colour.
-	        BlueWayService.recognitionState = 1;
+	        BlueWayService.disableService = 1;
             firstView.setTextColor(activity.getResources().getColor(R.color.light_grey));
             secondView.setTextColor(activity.getResources().getColor(R.color.light_grey));
             activity.intervalSpinner.setEnabled(false);
@@ -63,7 +63,7 @@ class ToggleColorListener implements CompoundButton.OnCheckedChangeListener
 	    }
 	    else
 	    {
-	        BlueWayService.recognitionState = 0;
+	        BlueWayService.disableService = 0;
             firstView.setTextColor(activity.getResources().getColor(R.color.dark_grey));
             secondView.setTextColor(activity.getResources().getColor(R.color.dark_grey));
             activity.intervalSpinner.setEnabled(true);
@@ -72,7 +72,7 @@ class ToggleColorListener implements CompoundButton.OnCheckedChangeListener
                     PorterDuff.Mode.SRC_ATOP);
 	    }
 	    // The rows are rebuilt and the adapter notified so getView runs again with the new
-	    // recognitionState. The state is assigned above, before this refresh.
+	    // disableService. The state is assigned above, before this refresh.
 	    adapter.clear();
 	    adapter.addEntries(map);
 	    adapter.notifyDataSetChanged();

@@ -138,7 +138,7 @@ public class ServicesTest {
         PendingIntent requested = ActivityRecognition.ActivityRecognitionApi.getCallbackIntent();
         autoStart.onReceive(app, boot);
         runBlueWayService(shadowOf(app).getNextStartedService());
-        assertEquals(1, (int) BlueWayService.pendingState);
+        assertEquals(1, (int) BlueWayService.disableAutostart);
         assertSame(requested, ActivityRecognition.ActivityRecognitionApi.getCallbackIntent());
         assertEquals(1, ShadowToast.shownToastCount());
     }

@@ -63,7 +63,7 @@ public class SettingsTest {
         assertEquals(0, (int) db.getEnableSound());
         settings.findViewById(R.id.checkBoxHideLog).performClick();
         assertEquals(1, (int) db.getHideLog());
-        assertEquals(1, (int) BlueWayActivity.loggingLevel);
+        assertEquals(1, (int) BlueWayActivity.hideLog);
         settings.findViewById(R.id.checkBoxHideIcon).performClick();
         assertEquals(1, (int) db.getHideIcon());
         assertNull(shadowOf(notifications).getNotification(1));
