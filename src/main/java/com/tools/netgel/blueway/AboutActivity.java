@@ -19,7 +19,7 @@ public class AboutActivity extends Activity {
         setContentView(R.layout.activity_about);
         // setStatusBarColor exists from API 21; the translucent flag must be cleared and system
         // bar backgrounds drawn for the color to show.
-        if (Build.VERSION.SDK_INT>20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

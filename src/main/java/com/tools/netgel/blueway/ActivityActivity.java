@@ -285,7 +285,7 @@ public class ActivityActivity extends BlueWayActivity {
         super.onCreate(savedInstanceState);
         // Set layout
         setContentView(R.layout.activity_activity);
-        if (Build.VERSION.SDK_INT>20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -721,10 +721,10 @@ public class ActivityRecognizedService extends IntentService
                     ServiceLogger.writeServiceLog("", "activitiesRecognized is null");
 				}
 				else {
-					vehicleEnabled = ((ActivityRecord)activitiesRecognized.get(0)).getEnabled() != 0;
-					vehicleThreshold = ((ActivityRecord)activitiesRecognized.get(0)).getThreshold();
-					vehicleDevices = ((ActivityRecord)activitiesRecognized.get(0)).getDeviceSettings();
-					ProfileState vehicleState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(0)).getState());
+					vehicleEnabled = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.IN_VEHICLE)).getEnabled() != 0;
+					vehicleThreshold = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.IN_VEHICLE)).getThreshold();
+					vehicleDevices = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.IN_VEHICLE)).getDeviceSettings();
+					ProfileState vehicleState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(DetectedActivity.IN_VEHICLE)).getState());
 					// Only the two Disabled states set ForceDisable. Enabled and Connected leave
 					// it as it was, which does no harm because it is read only when AutoConnect is
 					// false.
@@ -749,10 +749,10 @@ public class ActivityRecognizedService extends IntentService
 						vehicleConnectOnEnable = true;
 					}
 
-					walkingEnabled = ((ActivityRecord)activitiesRecognized.get(7)).getEnabled() != 0;
-					walkingThreshold = ((ActivityRecord)activitiesRecognized.get(7)).getThreshold();
-					walkingDevices = ((ActivityRecord)activitiesRecognized.get(7)).getDeviceSettings();
-					ProfileState walkingState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(7)).getState());
+					walkingEnabled = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.WALKING)).getEnabled() != 0;
+					walkingThreshold = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.WALKING)).getThreshold();
+					walkingDevices = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.WALKING)).getDeviceSettings();
+					ProfileState walkingState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(DetectedActivity.WALKING)).getState());
 					if(walkingState == ProfileState.Enabled) {
 						walkingAutoConnect = true;
 						walkingConnectOnEnable = false;
@@ -772,10 +772,10 @@ public class ActivityRecognizedService extends IntentService
 						walkingConnectOnEnable = true;
 					}
 
-					runningEnabled = ((ActivityRecord)activitiesRecognized.get(8)).getEnabled() != 0;
-					runningThreshold = ((ActivityRecord)activitiesRecognized.get(8)).getThreshold();
-					runningDevices = ((ActivityRecord)activitiesRecognized.get(8)).getDeviceSettings();
-					ProfileState runningState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(8)).getState());
+					runningEnabled = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.RUNNING)).getEnabled() != 0;
+					runningThreshold = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.RUNNING)).getThreshold();
+					runningDevices = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.RUNNING)).getDeviceSettings();
+					ProfileState runningState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(DetectedActivity.RUNNING)).getState());
 					if(runningState == ProfileState.Enabled) {
 						runningAutoConnect = true;
 						runningConnectOnEnable = false;
@@ -795,10 +795,10 @@ public class ActivityRecognizedService extends IntentService
 						runningConnectOnEnable = true;
 					}
 
-					bicycleEnabled = ((ActivityRecord)activitiesRecognized.get(1)).getEnabled() != 0;
-					bicycleThreshold = ((ActivityRecord)activitiesRecognized.get(1)).getThreshold();
-					bicycleDevices = ((ActivityRecord)activitiesRecognized.get(1)).getDeviceSettings();
-					ProfileState cycleState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(1)).getState());
+					bicycleEnabled = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.ON_BICYCLE)).getEnabled() != 0;
+					bicycleThreshold = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.ON_BICYCLE)).getThreshold();
+					bicycleDevices = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.ON_BICYCLE)).getDeviceSettings();
+					ProfileState cycleState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(DetectedActivity.ON_BICYCLE)).getState());
 					if(cycleState == ProfileState.Enabled) {
 						bicycleAutoConnect = true;
 						bicycleConnectOnEnable = false;
@@ -818,10 +818,10 @@ public class ActivityRecognizedService extends IntentService
 						bicycleConnectOnEnable = true;
 					}
 
-					stillEnabled = ((ActivityRecord)activitiesRecognized.get(3)).getEnabled() != 0;
-					stillThreshold = ((ActivityRecord)activitiesRecognized.get(3)).getThreshold();
-					stillDevices = ((ActivityRecord)activitiesRecognized.get(3)).getDeviceSettings();
-					ProfileState stillState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(3)).getState());
+					stillEnabled = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.STILL)).getEnabled() != 0;
+					stillThreshold = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.STILL)).getThreshold();
+					stillDevices = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.STILL)).getDeviceSettings();
+					ProfileState stillState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(DetectedActivity.STILL)).getState());
 					if(stillState == ProfileState.Enabled) {
 						stillAutoConnect = true;
 						stillConnectOnEnable = false;

@@ -98,7 +98,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
                     activity.availableAdapter.notifyDataSetChanged();
 
                     //Request the location permission needed for discovery
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                     }
 
@@ -124,7 +124,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
                     activity.availableAdapter.notifyDataSetChanged();
 
                     //Request the location permission needed for discovery
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                     }
 

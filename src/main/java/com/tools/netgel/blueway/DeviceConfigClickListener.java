@@ -1,6 +1,7 @@
 package com.tools.netgel.blueway;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
@@ -38,19 +39,19 @@ class DeviceConfigClickListener implements View.OnClickListener {
             // call audio (headset), 3 health. They are strings because they travel as a string
             // list extra.
             if (BlueWayActivity.connectedA2dpAddresses.contains(device.getAddress())) {
-                bluetoothProfile.add(String.valueOf(2));
+                bluetoothProfile.add(String.valueOf(BluetoothProfile.A2DP));
             }
             if (BlueWayActivity.connectedHeadsetAddresses.contains(device.getAddress())) {
-                bluetoothProfile.add(String.valueOf(1));
+                bluetoothProfile.add(String.valueOf(BluetoothProfile.HEADSET));
             }
             if (BlueWayActivity.connectedHealthAddresses.contains(device.getAddress())) {
-                bluetoothProfile.add(String.valueOf(3));
+                bluetoothProfile.add(String.valueOf(BluetoothProfile.HEALTH));
             }
             // With exactly one profile, it is switched on here. If another device holds it, a
             // message is shown and the device stays unconfigured. With no profile, nothing is
             // enabled but the device is still marked configured.
             if (bluetoothProfile.size() == 1) {//only one supported profile, enable it directly
-                if (bluetoothProfile.contains(String.valueOf(2))) {
+                if (bluetoothProfile.contains(String.valueOf(BluetoothProfile.A2DP))) {
                     String a2dpDeviceName = BluetoothDevicesActivity.getNameByFirstProfile(adapter.activity.activityRecognized, device);
                     if (a2dpDeviceName != null) {
                         adapter.activity.showToast(adapter.activity.getResources().getString(R.string.media_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + a2dpDeviceName);
@@ -60,7 +61,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
                         BlueWayActivity.databaseHelper.setA2dpConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
                     }
                 }
-                if (bluetoothProfile.contains(String.valueOf(1))) {
+                if (bluetoothProfile.contains(String.valueOf(BluetoothProfile.HEADSET))) {
                     String headsetDeviceName = BluetoothDevicesActivity.getNameBySecondProfile(adapter.activity.activityRecognized, device);
                     if (headsetDeviceName != null) {
                         adapter.activity.showToast(adapter.activity.getResources().getString(R.string.call_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + headsetDeviceName);
@@ -70,7 +71,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
                         BlueWayActivity.databaseHelper.setHeadsetConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),true);
                     }
                 }
-                if (bluetoothProfile.contains(String.valueOf(3))) {
+                if (bluetoothProfile.contains(String.valueOf(BluetoothProfile.HEALTH))) {
                     String healthDeviceName = BluetoothDevicesActivity.getNameByThirdProfile(adapter.activity.activityRecognized, device);
                     if (healthDeviceName != null) {
                         adapter.activity.showToast(adapter.activity.getResources().getString(R.string.health) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + healthDeviceName);
@@ -83,21 +84,21 @@ class DeviceConfigClickListener implements View.OnClickListener {
             } else {//more than one supported profile
                 // With two or three profiles nothing is enabled here. A conflict blocks only when
                 // this device already has that profile flag set.
-                if (bluetoothProfile.contains(String.valueOf(2))) {
+                if (bluetoothProfile.contains(String.valueOf(BluetoothProfile.A2DP))) {
                     String a2dpDeviceName = BluetoothDevicesActivity.getNameByFirstProfile(adapter.activity.activityRecognized, device);
                     if (a2dpDeviceName != null && settings.isMediaAudio()) {
                         adapter.activity.showToast(adapter.activity.getResources().getString(R.string.media_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + a2dpDeviceName);
                         return;
                     }
                 }
-                if (bluetoothProfile.contains(String.valueOf(1))) {
+                if (bluetoothProfile.contains(String.valueOf(BluetoothProfile.HEADSET))) {
                     String headsetDeviceName = BluetoothDevicesActivity.getNameBySecondProfile(adapter.activity.activityRecognized, device);
                     if (headsetDeviceName != null && settings.isCallAudio()) {
                         adapter.activity.showToast(adapter.activity.getResources().getString(R.string.call_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + headsetDeviceName);
                         return;
                     }
                 }
-                if (bluetoothProfile.contains(String.valueOf(3))) {
+                if (bluetoothProfile.contains(String.valueOf(BluetoothProfile.HEALTH))) {
                     String healthDeviceName = BluetoothDevicesActivity.getNameByThirdProfile(adapter.activity.activityRecognized, device);
                     if (healthDeviceName != null && settings.isHealth()) {
                         adapter.activity.showToast(adapter.activity.getResources().getString(R.string.health) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + healthDeviceName);
@@ -127,19 +128,19 @@ class DeviceConfigClickListener implements View.OnClickListener {
             adapter.activity.showToast(adapter.activity.getResources().getString(R.string.configured));
         }else{//paired and configured, unconfigure device
             ArrayList<String> bluetoothProfile = new ArrayList<>();
-            if(BlueWayActivity.connectedA2dpAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(2));}
-            if(BlueWayActivity.connectedHeadsetAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(1));}
-            if(BlueWayActivity.connectedHealthAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(3));}
+            if(BlueWayActivity.connectedA2dpAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(BluetoothProfile.A2DP));}
+            if(BlueWayActivity.connectedHeadsetAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(BluetoothProfile.HEADSET));}
+            if(BlueWayActivity.connectedHealthAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(BluetoothProfile.HEALTH));}
             // Only a single-profile device has its profile flag cleared. With several profiles,
             // the flags stay as set and only configured becomes false.
             if(bluetoothProfile.size()==1) {//only one supported profile, disable it too
-                if(bluetoothProfile.contains(String.valueOf(2))){
+                if(bluetoothProfile.contains(String.valueOf(BluetoothProfile.A2DP))){
                     ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setMediaAudio(false);
                     BlueWayActivity.databaseHelper.setA2dpConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
-                }if(bluetoothProfile.contains(String.valueOf(1))){
+                }if(bluetoothProfile.contains(String.valueOf(BluetoothProfile.HEADSET))){
                     ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setCallAudio(false);
                     BlueWayActivity.databaseHelper.setHeadsetConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
-                }if(bluetoothProfile.contains(String.valueOf(3))){
+                }if(bluetoothProfile.contains(String.valueOf(BluetoothProfile.HEALTH))){
                     ((BluetoothDeviceSettings) adapter.activity.activityRecognized.getDeviceSettings().get(device.getAddress())).setHealth(false);
                     BlueWayActivity.databaseHelper.setHealthConnected(adapter.activity.activityRecognized.getId(),device.getAddress(),false);
                 }

@@ -1,6 +1,7 @@
 package com.tools.netgel.blueway;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,9 +25,9 @@ class DeviceSettingsClickListener implements View.OnClickListener {
         ArrayList<String> bluetoothProfile = new ArrayList<>();
         // Builds the same profile code list as DeviceConfigClickListener. The screen opens even
         // when the list is empty or the device is unconfigured.
-        if(BlueWayActivity.connectedA2dpAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(2));}
-        if(BlueWayActivity.connectedHeadsetAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(1));}
-        if(BlueWayActivity.connectedHealthAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(3));}
+        if(BlueWayActivity.connectedA2dpAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(BluetoothProfile.A2DP));}
+        if(BlueWayActivity.connectedHeadsetAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(BluetoothProfile.HEADSET));}
+        if(BlueWayActivity.connectedHealthAddresses.contains(device.getAddress())){bluetoothProfile.add(String.valueOf(BluetoothProfile.HEALTH));}
         Intent intent = new Intent(view.getContext(), BluetoothDeviceProfilesActivity.class);
         intent.putExtra("activityRecognized",adapter.activity.activityRecognized);
         intent.putExtra("bluetoothDeviceSettings",settings);

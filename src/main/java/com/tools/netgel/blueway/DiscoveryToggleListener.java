@@ -22,7 +22,7 @@ class DiscoveryToggleListener implements View.OnClickListener {
             activity.availableAdapter.clearDevices();
             activity.availableAdapter.notifyDataSetChanged();
             //Request the location permission needed for discovery
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             }
             activity.bluetoothAdapter.startDiscovery();

@@ -1,5 +1,6 @@
 package com.tools.netgel.blueway;
 
+import android.bluetooth.BluetoothProfile;
 import android.view.View;
 
 /**
@@ -24,7 +25,7 @@ class ProfileToggleListener implements View.OnClickListener {
         // A null profileType throws here on unboxing. The CheckBox has already toggled itself when
         // onClick runs, so isChecked() is the state the user just asked for.
         switch (profileType) {
-            case 1:
+            case BluetoothProfile.HEADSET:
                 String deviceNameByFlagE = BluetoothDevicesActivity.getNameBySecondProfile(adapter.activity.activityRecognized, adapter.activity.device);//name of another device already using the call audio profile, if any
                 if (deviceNameByFlagE == null) {
                     // The change goes both to the in-memory settings and to the database.
@@ -48,8 +49,8 @@ class ProfileToggleListener implements View.OnClickListener {
                     }
                 }
                 break;
-            case 2:
-                // Same rule as case 1, applied to media audio.
+            case BluetoothProfile.A2DP:
+                // Same rule as the HEADSET case, applied to media audio.
                 String deviceNameByFlagD = BluetoothDevicesActivity.getNameByFirstProfile(adapter.activity.activityRecognized, adapter.activity.device);
                 if (deviceNameByFlagD == null) {
                     adapter.activity.deviceSettings.setMediaAudio(holder.checkBox.isChecked());
@@ -68,8 +69,8 @@ class ProfileToggleListener implements View.OnClickListener {
                     }
                 }
                 break;
-            case 3:
-                // Same rule as case 1, applied to health.
+            case BluetoothProfile.HEALTH:
+                // Same rule as the HEADSET case, applied to health.
                 String deviceNameByFlagF = BluetoothDevicesActivity.getNameByThirdProfile(adapter.activity.activityRecognized, adapter.activity.device);
                 if (deviceNameByFlagF == null) {
                     adapter.activity.deviceSettings.setHealth(holder.checkBox.isChecked());

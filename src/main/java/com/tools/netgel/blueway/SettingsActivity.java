@@ -237,7 +237,7 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         //noinspection ConstantConditions
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
