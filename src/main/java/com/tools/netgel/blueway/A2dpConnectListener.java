@@ -30,12 +30,12 @@ class A2dpConnectListener implements BluetoothProfile.ServiceListener
 	}
 
 	@Override
-	public void onServiceConnected(int paramInt, BluetoothProfile paramBluetoothProfile) 
+	public void onServiceConnected(int profile, BluetoothProfile proxy) 
 	{
 		// Only the A2DP proxy is acted on. Other profile ids are ignored.
-		if (paramInt == BluetoothProfile.A2DP) 
+		if (profile == BluetoothProfile.A2DP) 
 		{
-			BluetoothA2dp aProfile = (BluetoothA2dp) paramBluetoothProfile;
+			BluetoothA2dp a2dp = (BluetoothA2dp) proxy;
 			try
 			{
 				// connect is not public, so it is called by reflection. A failure logs the label
@@ -43,7 +43,7 @@ class A2dpConnectListener implements BluetoothProfile.ServiceListener
 				Method connect = 
 					BluetoothA2dp.class.getDeclaredMethod("connect", BluetoothDevice.class);
 				connect.setAccessible(true);
-				connect.invoke(aProfile, device);
+				connect.invoke(a2dp, device);
 			}
 			catch (Exception e)
 			{
@@ -51,7 +51,7 @@ class A2dpConnectListener implements BluetoothProfile.ServiceListener
 				ServiceLogger.writeServiceLog
 					("", "connectA2DPProfile");
 			}
-			BluetoothAdapter.getDefaultAdapter().closeProfileProxy(paramInt, aProfile);
+			BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, a2dp);
 		}
 	}
 

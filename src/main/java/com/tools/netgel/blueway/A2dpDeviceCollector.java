@@ -25,11 +25,11 @@ class A2dpDeviceCollector implements BluetoothProfile.ServiceListener {
             List<BluetoothDevice> bluetoothDevices = proxy
                     .getDevicesMatchingConnectionStates(connectionStates);
 
-            for (BluetoothDevice service : bluetoothDevices) {
+            for (BluetoothDevice device : bluetoothDevices) {
                 // The profile is checked for each device. For any profile other than A2DP, nothing
                 // is added.
                 if (profile == BluetoothProfile.A2DP)
-                    BlueWayActivity.connectedA2dpAddresses.add(service.getAddress());
+                    BlueWayActivity.connectedA2dpAddresses.add(device.getAddress());
             }
             // The proxy is released once read.
             BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);

@@ -30,12 +30,12 @@ class A2dpDisconnectListener implements BluetoothProfile.ServiceListener
 	}
 
 	@Override
-	public void onServiceConnected(int paramInt, BluetoothProfile paramBluetoothProfile) 
+	public void onServiceConnected(int profile, BluetoothProfile proxy) 
 	{
 		// Acts only when the A2DP proxy arrives. Other profile ids pass through untouched.
-		if (paramInt == BluetoothProfile.A2DP) 
+		if (profile == BluetoothProfile.A2DP) 
 		{
-			BluetoothA2dp aProfile = (BluetoothA2dp) paramBluetoothProfile;
+			BluetoothA2dp a2dp = (BluetoothA2dp) proxy;
 			try
 			{
 				// disconnect is not public and is called by reflection. On any failure the label
@@ -43,7 +43,7 @@ class A2dpDisconnectListener implements BluetoothProfile.ServiceListener
 				Method disconnect = 
 					BluetoothA2dp.class.getDeclaredMethod("disconnect", BluetoothDevice.class);
 				disconnect.setAccessible(true);
-				disconnect.invoke(aProfile, device);
+				disconnect.invoke(a2dp, device);
 			}
 			catch (Exception e)
 			{
@@ -51,7 +51,7 @@ class A2dpDisconnectListener implements BluetoothProfile.ServiceListener
 				ServiceLogger.writeServiceLog
 					("", "disconnectA2DPProfile");
 			}
-			BluetoothAdapter.getDefaultAdapter().closeProfileProxy(paramInt, aProfile);
+			BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, a2dp);
 		}
 	}
 

@@ -30,12 +30,12 @@ class HeadsetConnectListener implements BluetoothProfile.ServiceListener
 	}
 
 	@Override
-	public void onServiceConnected(int paramInt, BluetoothProfile paramBluetoothProfile) 
+	public void onServiceConnected(int profile, BluetoothProfile proxy) 
 	{
 		// Acts only when the Headset proxy arrives. Any other profile id is ignored.
-		if (paramInt == BluetoothProfile.HEADSET) 
+		if (profile == BluetoothProfile.HEADSET) 
 		{
-			BluetoothHeadset aProfile = (BluetoothHeadset) paramBluetoothProfile;
+			BluetoothHeadset headset = (BluetoothHeadset) proxy;
 			try
 			{
 				// Headset connect is not public and is invoked by reflection. A failure logs the
@@ -43,7 +43,7 @@ class HeadsetConnectListener implements BluetoothProfile.ServiceListener
 				Method connect = 
 					BluetoothHeadset.class.getDeclaredMethod("connect", BluetoothDevice.class);
 				connect.setAccessible(true);
-				connect.invoke(aProfile, device);
+				connect.invoke(headset, device);
 			}
 			catch (Exception e)
 			{
@@ -51,7 +51,7 @@ class HeadsetConnectListener implements BluetoothProfile.ServiceListener
 				ServiceLogger.writeServiceLog
 				("", "connectHeadsetProfile");
 			}
-			BluetoothAdapter.getDefaultAdapter().closeProfileProxy(paramInt, aProfile);
+			BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, headset);
 		}
 	}
 

@@ -25,11 +25,11 @@ class HeadsetDeviceCollector implements BluetoothProfile.ServiceListener {
             List<BluetoothDevice> bluetoothDevices = proxy
                     .getDevicesMatchingConnectionStates(connectionStates);
 
-            for (BluetoothDevice service : bluetoothDevices) {
+            for (BluetoothDevice device : bluetoothDevices) {
                 // The profile is checked for each device. For any profile other than HEADSET,
                 // nothing is added.
                 if (profile == BluetoothProfile.HEADSET)
-                    BlueWayActivity.connectedHeadsetAddresses.add(service.getAddress());
+                    BlueWayActivity.connectedHeadsetAddresses.add(device.getAddress());
             }
             // The proxy is released once read.
             BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);

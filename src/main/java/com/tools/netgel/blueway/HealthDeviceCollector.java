@@ -25,11 +25,11 @@ class HealthDeviceCollector implements BluetoothProfile.ServiceListener {
             List<BluetoothDevice> bluetoothDevices = proxy
                     .getDevicesMatchingConnectionStates(connectionStates);
 
-            for (BluetoothDevice service : bluetoothDevices) {
+            for (BluetoothDevice device : bluetoothDevices) {
                 // The profile is checked for each device. For any profile other than HEALTH,
                 // nothing is added.
                 if (profile == BluetoothProfile.HEALTH)
-                    BlueWayActivity.connectedHealthAddresses.add(service.getAddress());
+                    BlueWayActivity.connectedHealthAddresses.add(device.getAddress());
             }
             // The proxy is released once read.
             BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);

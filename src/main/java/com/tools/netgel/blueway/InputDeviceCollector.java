@@ -25,11 +25,11 @@ class InputDeviceCollector implements BluetoothProfile.ServiceListener {
             List<BluetoothDevice> bluetoothDevices = proxy
                     .getDevicesMatchingConnectionStates(connectionStates);
 
-            for (BluetoothDevice service : bluetoothDevices) {
+            for (BluetoothDevice device : bluetoothDevices) {
                 // The profile is checked for each device. For any profile other than HID_HOST,
                 // nothing is added.
                 if (profile == BluetoothProfile.HID_HOST)
-                    BlueWayActivity.connectedA2dpAddresses.add(service.getAddress());
+                    BlueWayActivity.connectedA2dpAddresses.add(device.getAddress());
             }
             // The proxy is released once read.
             BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
