@@ -45,8 +45,8 @@ public class BluetoothDevicesActivity extends BlueWayActivity {
 
     private DeviceSettingsReceiver refreshReceiver = null;
 
-    // Name of another enabled device of this activity that uses the first profile, or null
-    public static String getNameByFirstProfile(ActivityRecord activityRecord, BluetoothDevice bluetoothDevice) {
+    // Name of another enabled device of this activity that uses media audio (A2DP), or null
+    public static String getNameByMediaAudio(ActivityRecord activityRecord, BluetoothDevice bluetoothDevice) {
         // Any exception, such as a null record or settings map, gives null, the same as no match.
         try {
             Map<String, BluetoothDeviceSettings> bluetoothFlags = activityRecord.getDeviceSettings();
@@ -71,9 +71,9 @@ public class BluetoothDevicesActivity extends BlueWayActivity {
         return null;
     }
 
-    // Name of another enabled device of this activity that uses the second profile, or null
-    public static String getNameBySecondProfile(ActivityRecord activityRecord, BluetoothDevice bluetoothDevice) {
-        // Same rules as getNameByFirstProfile, for the second profile.
+    // Name of another enabled device of this activity that uses call audio (headset), or null
+    public static String getNameByCallAudio(ActivityRecord activityRecord, BluetoothDevice bluetoothDevice) {
+        // Same rules as getNameByMediaAudio, for call audio.
         try {
             Map<String, BluetoothDeviceSettings> bluetoothFlags = activityRecord.getDeviceSettings();
             for (BluetoothDeviceSettings bluetoothDeviceSettings : bluetoothFlags.values()) {
@@ -94,9 +94,9 @@ public class BluetoothDevicesActivity extends BlueWayActivity {
         return null;
     }
 
-    // Name of another enabled device of this activity that uses the third profile, or null
-    public static String getNameByThirdProfile(ActivityRecord activityRecord, BluetoothDevice bluetoothDevice) {
-        // Same rules as getNameByFirstProfile, for the third profile.
+    // Name of another enabled device of this activity that uses the health profile, or null
+    public static String getNameByHealth(ActivityRecord activityRecord, BluetoothDevice bluetoothDevice) {
+        // Same rules as getNameByMediaAudio, for health.
         try {
             Map<String, BluetoothDeviceSettings> bluetoothFlags = activityRecord.getDeviceSettings();
             for (BluetoothDeviceSettings bluetoothDeviceSettings : bluetoothFlags.values()) {

@@ -52,7 +52,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
             // enabled but the device is still marked configured.
             if (bluetoothProfile.size() == 1) {//only one supported profile, enable it directly
                 if (bluetoothProfile.contains(String.valueOf(BluetoothProfile.A2DP))) {
-                    String a2dpDeviceName = BluetoothDevicesActivity.getNameByFirstProfile(adapter.activity.activityRecognized, device);
+                    String a2dpDeviceName = BluetoothDevicesActivity.getNameByMediaAudio(adapter.activity.activityRecognized, device);
                     if (a2dpDeviceName != null) {
                         adapter.activity.showToast(adapter.activity.getResources().getString(R.string.media_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + a2dpDeviceName);
                         return;
@@ -62,7 +62,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
                     }
                 }
                 if (bluetoothProfile.contains(String.valueOf(BluetoothProfile.HEADSET))) {
-                    String headsetDeviceName = BluetoothDevicesActivity.getNameBySecondProfile(adapter.activity.activityRecognized, device);
+                    String headsetDeviceName = BluetoothDevicesActivity.getNameByCallAudio(adapter.activity.activityRecognized, device);
                     if (headsetDeviceName != null) {
                         adapter.activity.showToast(adapter.activity.getResources().getString(R.string.call_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + headsetDeviceName);
                         return;
@@ -72,7 +72,7 @@ class DeviceConfigClickListener implements View.OnClickListener {
                     }
                 }
                 if (bluetoothProfile.contains(String.valueOf(BluetoothProfile.HEALTH))) {
-                    String healthDeviceName = BluetoothDevicesActivity.getNameByThirdProfile(adapter.activity.activityRecognized, device);
+                    String healthDeviceName = BluetoothDevicesActivity.getNameByHealth(adapter.activity.activityRecognized, device);
                     if (healthDeviceName != null) {
                         adapter.activity.showToast(adapter.activity.getResources().getString(R.string.health) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + healthDeviceName);
                         return;
@@ -85,21 +85,21 @@ class DeviceConfigClickListener implements View.OnClickListener {
                 // With two or three profiles nothing is enabled here. A conflict blocks only when
                 // this device already has that profile flag set.
                 if (bluetoothProfile.contains(String.valueOf(BluetoothProfile.A2DP))) {
-                    String a2dpDeviceName = BluetoothDevicesActivity.getNameByFirstProfile(adapter.activity.activityRecognized, device);
+                    String a2dpDeviceName = BluetoothDevicesActivity.getNameByMediaAudio(adapter.activity.activityRecognized, device);
                     if (a2dpDeviceName != null && settings.isMediaAudio()) {
                         adapter.activity.showToast(adapter.activity.getResources().getString(R.string.media_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + a2dpDeviceName);
                         return;
                     }
                 }
                 if (bluetoothProfile.contains(String.valueOf(BluetoothProfile.HEADSET))) {
-                    String headsetDeviceName = BluetoothDevicesActivity.getNameBySecondProfile(adapter.activity.activityRecognized, device);
+                    String headsetDeviceName = BluetoothDevicesActivity.getNameByCallAudio(adapter.activity.activityRecognized, device);
                     if (headsetDeviceName != null && settings.isCallAudio()) {
                         adapter.activity.showToast(adapter.activity.getResources().getString(R.string.call_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + headsetDeviceName);
                         return;
                     }
                 }
                 if (bluetoothProfile.contains(String.valueOf(BluetoothProfile.HEALTH))) {
-                    String healthDeviceName = BluetoothDevicesActivity.getNameByThirdProfile(adapter.activity.activityRecognized, device);
+                    String healthDeviceName = BluetoothDevicesActivity.getNameByHealth(adapter.activity.activityRecognized, device);
                     if (healthDeviceName != null && settings.isHealth()) {
                         adapter.activity.showToast(adapter.activity.getResources().getString(R.string.health) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + healthDeviceName);
                         return;

@@ -34,7 +34,7 @@ class ProfileAdapter extends BaseAdapter {
         this.profiles.addAll(profiles);
     }
 
-    public String getProfileName(int position) {
+    public String getProfileCode(int position) {
         // Entries are profile codes stored as Strings. getView parses them with Integer.valueOf,
         // so a non-numeric entry throws.
         return (String)profiles.get(position);
@@ -47,7 +47,7 @@ class ProfileAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getProfileName(position);
+        return getProfileCode(position);
     }
 
     @Override
@@ -75,7 +75,7 @@ class ProfileAdapter extends BaseAdapter {
         } else {
             holder = (ProfileViewHolder) row.getTag();
         }
-        Integer profileCode = Integer.valueOf(getProfileName(position));
+        Integer profileCode = Integer.valueOf(getProfileCode(position));
 
         // Only headset, A2DP and health are handled. Any other code changes nothing, so a recycled
         // row keeps what it showed before.

@@ -26,13 +26,13 @@ class ProfileToggleListener implements View.OnClickListener {
         // onClick runs, so isChecked() is the state the user just asked for.
         switch (profileType) {
             case BluetoothProfile.HEADSET:
-                String deviceNameByFlagE = BluetoothDevicesActivity.getNameBySecondProfile(adapter.activity.activityRecognized, adapter.activity.device);//name of another device already using the call audio profile, if any
-                if (deviceNameByFlagE == null) {
+                String callAudioDeviceName = BluetoothDevicesActivity.getNameByCallAudio(adapter.activity.activityRecognized, adapter.activity.device);//name of another device already using the call audio profile, if any
+                if (callAudioDeviceName == null) {
                     // The change goes both to the in-memory settings and to the database.
                     // Keep the two calls together so they cannot diverge.
                     adapter.activity.deviceSettings.setCallAudio(holder.checkBox.isChecked());
                     BlueWayActivity.databaseHelper.setHeadsetConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
-                } else {//e flag for another device
+                } else {//call audio used by another device
                     if (adapter.activity.deviceSettings.isConfigured()) {//configured device: revert the checkbox
                         // Flipping back restores the state shown before the tap.
                         if (holder.checkBox.isChecked()) {
@@ -40,7 +40,7 @@ class ProfileToggleListener implements View.OnClickListener {
                         } else {
                             holder.checkBox.setChecked(true);
                         }
-                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.call_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + deviceNameByFlagE);
+                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.call_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + callAudioDeviceName);
                     } else {//flag can be used
                         // An unconfigured device may set the flag even while another device holds
                         // it. The conflict only blocks a configured device.
@@ -51,19 +51,19 @@ class ProfileToggleListener implements View.OnClickListener {
                 break;
             case BluetoothProfile.A2DP:
                 // Same rule as the HEADSET case, applied to media audio.
-                String deviceNameByFlagD = BluetoothDevicesActivity.getNameByFirstProfile(adapter.activity.activityRecognized, adapter.activity.device);
-                if (deviceNameByFlagD == null) {
+                String mediaAudioDeviceName = BluetoothDevicesActivity.getNameByMediaAudio(adapter.activity.activityRecognized, adapter.activity.device);
+                if (mediaAudioDeviceName == null) {
                     adapter.activity.deviceSettings.setMediaAudio(holder.checkBox.isChecked());
                     BlueWayActivity.databaseHelper.setA2dpConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
-                } else {//d flag for another device
+                } else {//media audio used by another device
                     if (adapter.activity.deviceSettings.isConfigured()) {//configured device: revert the checkbox
                         if (holder.checkBox.isChecked()) {
                             holder.checkBox.setChecked(false);
                         } else {
                             holder.checkBox.setChecked(true);
                         }
-                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.media_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + deviceNameByFlagD);
-                    } else {//d flag can be used
+                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.media_audio) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + mediaAudioDeviceName);
+                    } else {//flag can be used
                         adapter.activity.deviceSettings.setMediaAudio(holder.checkBox.isChecked());
                         BlueWayActivity.databaseHelper.setA2dpConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
                     }
@@ -71,19 +71,19 @@ class ProfileToggleListener implements View.OnClickListener {
                 break;
             case BluetoothProfile.HEALTH:
                 // Same rule as the HEADSET case, applied to health.
-                String deviceNameByFlagF = BluetoothDevicesActivity.getNameByThirdProfile(adapter.activity.activityRecognized, adapter.activity.device);
-                if (deviceNameByFlagF == null) {
+                String healthDeviceName = BluetoothDevicesActivity.getNameByHealth(adapter.activity.activityRecognized, adapter.activity.device);
+                if (healthDeviceName == null) {
                     adapter.activity.deviceSettings.setHealth(holder.checkBox.isChecked());
                     BlueWayActivity.databaseHelper.setHealthConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
-                } else {//f flag for another device
+                } else {//health used by another device
                     if (adapter.activity.deviceSettings.isConfigured()) {//configured device: revert the checkbox
                         if (holder.checkBox.isChecked()) {
                             holder.checkBox.setChecked(false);
                         } else {
                             holder.checkBox.setChecked(true);
                         }
-                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.health) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + deviceNameByFlagF);
-                    } else {//f flag can be used
+                        adapter.activity.showToast(adapter.activity.getResources().getString(R.string.health) + ". " + adapter.activity.getResources().getString(R.string.profile_already_in_use) + " : " + healthDeviceName);
+                    } else {//flag can be used
                         adapter.activity.deviceSettings.setHealth(holder.checkBox.isChecked());
                         BlueWayActivity.databaseHelper.setHealthConnected(adapter.activity.deviceSettings.getActivityId(), adapter.activity.deviceSettings.getAddress(), holder.checkBox.isChecked());
                     }
