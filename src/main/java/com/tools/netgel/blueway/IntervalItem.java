@@ -15,13 +15,12 @@ class IntervalItem
 	
 	/** Constructor
 	 * @param anActivity Parent activity
-	 * @param aKey Interval seconds
-	 * @param aValue Interval label */
-	public IntervalItem (SettingsActivity anActivity, Integer aKey, String aValue) 
+	 * @param aSeconds Interval seconds
+	 * @param aLabel Interval label */
+	public IntervalItem (SettingsActivity anActivity, Integer aSeconds, String aLabel) 
 	{
 		activity = anActivity;
-		// aKey holds the interval in seconds. aValue is the label shown in the row.
-		seconds = aKey;
-		label = aValue;
+		seconds = aSeconds;
+		label = aLabel;
 	}
 }

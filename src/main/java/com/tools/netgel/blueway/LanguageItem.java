@@ -17,15 +17,14 @@ class LanguageItem
 	
 	/** Constructor
 	 * @param anActivity Parent activity
-	 * @param aKey Resource ID for country flag
+	 * @param aFlagResId Resource ID for country flag
 	 * @param aCode Language code
 	 * @param aName Language name */
-	public LanguageItem (SettingsActivity anActivity, int aKey, String aCode, String aName) 
+	public LanguageItem (SettingsActivity anActivity, int aFlagResId, String aCode, String aName) 
 	{
 		activity = anActivity;
-		// aKey is a drawable resource id passed to setImageResource, not a map key. Code and name
-		// are shown exactly as given.
-		flagResId = aKey;
+		// Code and name are shown exactly as given.
+		flagResId = aFlagResId;
 		code = aCode;
 		name = aName;
 	}

@@ -37,10 +37,10 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
     BlueWaySpinner intervalSpinner;
     Integer intervalSeconds = 10;
     Boolean restartRequired = false;
-    Map langMap;
-    LanguageAdapter mAdapter;
-    Map intMap;
-    IntervalAdapter intAdaptor;
+    Map languageMap;
+    LanguageAdapter languageAdapter;
+    Map intervalMap;
+    IntervalAdapter intervalAdapter;
 
     // finish if nothing changed, otherwise ask to restart the application
     private void exitOrConfirmRestart() {
@@ -142,8 +142,8 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
             startActivity(rateIntent);
         } catch (ActivityNotFoundException e) {
             try {
-                Intent rateIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                startActivity(rateIntent2);
+                Intent rateWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                startActivity(rateWebIntent);
             } catch (ActivityNotFoundException f) {
                 showToast("You don't have any app that can open this link");
             }
@@ -165,13 +165,13 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
     @Override
     public void setSpinnerItems(Spinner spinner) {
         if (spinner == languageSpinner) {
-            mAdapter.clear();
-            mAdapter.addEntries(langMap);
-            mAdapter.notifyDataSetChanged();
+            languageAdapter.clear();
+            languageAdapter.addEntries(languageMap);
+            languageAdapter.notifyDataSetChanged();
         } else {
-            intAdaptor.clear();
-            intAdaptor.addEntries(intMap);
-            intAdaptor.notifyDataSetChanged();
+            intervalAdapter.clear();
+            intervalAdapter.addEntries(intervalMap);
+            intervalAdapter.notifyDataSetChanged();
         }
     }
 
@@ -272,18 +272,18 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
         final TextView textViewIntervalDetails = (TextView)findViewById(R.id.textViewIntervalDetails);
         intervalSpinner = (BlueWaySpinner)findViewById(R.id.spinnerInterval);
         // language spinner
-        langMap = new TreeMap();
-        langMap.put(0, new LanguageItem(this, R.drawable.flag_de_de, "de-DE", getResources().getString(R.string.german)));
-        langMap.put(1, new LanguageItem(this, R.drawable.flag_el_gr, "el-GR", getResources().getString(R.string.greek)));
-        langMap.put(2, new LanguageItem(this, R.drawable.flag_en_gb, "en-GB", getResources().getString(R.string.english_gb)));
-        langMap.put(3, new LanguageItem(this, R.drawable.flag_en_us, "en-US", getResources().getString(R.string.english_us)));
-        langMap.put(4, new LanguageItem(this, R.drawable.flag_es_es, "es-ES", getResources().getString(R.string.spanish)));
-        langMap.put(5, new LanguageItem(this, R.drawable.flag_it_it, "it-IT", getResources().getString(R.string.italian)));
-        langMap.put(6, new LanguageItem(this, R.drawable.flag_pl_pl, "pl-PL", getResources().getString(R.string.polish)));
+        languageMap = new TreeMap();
+        languageMap.put(0, new LanguageItem(this, R.drawable.flag_de_de, "de-DE", getResources().getString(R.string.german)));
+        languageMap.put(1, new LanguageItem(this, R.drawable.flag_el_gr, "el-GR", getResources().getString(R.string.greek)));
+        languageMap.put(2, new LanguageItem(this, R.drawable.flag_en_gb, "en-GB", getResources().getString(R.string.english_gb)));
+        languageMap.put(3, new LanguageItem(this, R.drawable.flag_en_us, "en-US", getResources().getString(R.string.english_us)));
+        languageMap.put(4, new LanguageItem(this, R.drawable.flag_es_es, "es-ES", getResources().getString(R.string.spanish)));
+        languageMap.put(5, new LanguageItem(this, R.drawable.flag_it_it, "it-IT", getResources().getString(R.string.italian)));
+        languageMap.put(6, new LanguageItem(this, R.drawable.flag_pl_pl, "pl-PL", getResources().getString(R.string.polish)));
 
-        mAdapter = new LanguageAdapter(this, this, R.layout.language_item, langMap);
+        languageAdapter = new LanguageAdapter(this, this, R.layout.language_item, languageMap);
         languageSpinner = (BlueWaySpinner)findViewById(R.id.spinnerLanguage);
-        languageSpinner.setAdapter(mAdapter);
+        languageSpinner.setAdapter(languageAdapter);
         languageSpinner.getBackground().setColorFilter(getResources().getColor(R.color.dark_grey), PorterDuff.Mode.SRC_ATOP);
 
         setSpinnerItems(languageSpinner);
@@ -295,15 +295,15 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
         languageSpinner.setSpinnerEventsListener(this);
 
         // interval spinner
-        intMap = new TreeMap();
-        intMap.put(0, new IntervalItem(this, 5, getResources().getString(R.string.five_seconds)));
-        intMap.put(1, new IntervalItem(this, 10, getResources().getString(R.string.ten_seconds)));
-        intMap.put(2, new IntervalItem(this, 15, getResources().getString(R.string.fifteen_seconds)));
-        intMap.put(3, new IntervalItem(this, 20, getResources().getString(R.string.twenty_seconds)));
-        intMap.put(4, new IntervalItem(this, 30, getResources().getString(R.string.thirty_seconds)));
+        intervalMap = new TreeMap();
+        intervalMap.put(0, new IntervalItem(this, 5, getResources().getString(R.string.five_seconds)));
+        intervalMap.put(1, new IntervalItem(this, 10, getResources().getString(R.string.ten_seconds)));
+        intervalMap.put(2, new IntervalItem(this, 15, getResources().getString(R.string.fifteen_seconds)));
+        intervalMap.put(3, new IntervalItem(this, 20, getResources().getString(R.string.twenty_seconds)));
+        intervalMap.put(4, new IntervalItem(this, 30, getResources().getString(R.string.thirty_seconds)));
 
-        intAdaptor = new IntervalAdapter(this, this, R.layout.interval_item, intMap);
-        intervalSpinner.setAdapter(intAdaptor);
+        intervalAdapter = new IntervalAdapter(this, this, R.layout.interval_item, intervalMap);
+        intervalSpinner.setAdapter(intervalAdapter);
 
         setSpinnerItems(intervalSpinner);
 
@@ -337,7 +337,7 @@ public class SettingsActivity extends BlueWayActivity implements SpinnerSetup {
         checkBoxDisableService.setOnCheckedChangeListener(new ToggleColorListener(this,
                                                                                   textViewInterval,
                                                                                   textViewIntervalDetails,
-                                                                                  intAdaptor, intMap));
+                                                                                  intervalAdapter, intervalMap));
         // disable auto start
         BlueWayService.disableAutostart = databaseHelper.getDisableAutostart();
         restartRequired = false;

@@ -38,8 +38,8 @@ public class SettingsTest {
     }
 
     private void chooseGermanAndTwentySeconds() {
-        settings.mAdapter.getView(0, null, settings.languageSpinner).findViewById(R.id.linearLayoutLanguage).performClick();
-        settings.intAdaptor.getView(3, null, settings.intervalSpinner).findViewById(R.id.linearLayoutInterval).performClick();
+        settings.languageAdapter.getView(0, null, settings.languageSpinner).findViewById(R.id.linearLayoutLanguage).performClick();
+        settings.intervalAdapter.getView(3, null, settings.intervalSpinner).findViewById(R.id.linearLayoutInterval).performClick();
         TestSupport.idle();
     }
 
@@ -116,7 +116,7 @@ public class SettingsTest {
     @Test
     public void spinnerSelectsTheChosenEntryWhenItCloses() {
         BlueWaySpinner spinner = settings.languageSpinner;
-        settings.mAdapter.getView(5, null, spinner).findViewById(R.id.linearLayoutLanguage).performClick();
+        settings.languageAdapter.getView(5, null, spinner).findViewById(R.id.linearLayoutLanguage).performClick();
         TestSupport.idle();
         assertTrue(spinner.isOpened());
         assertEquals("it-IT", settings.languageCode);
