@@ -125,10 +125,9 @@ public class ActivityRecognizedService extends IntentService
 	}
 	
 	/**
-	 * mode is used as the notification id, so equal values overwrite each other. Nothing is shown
-	 * while hideIcon is nonzero.
+	 * Notifications with equal ids overwrite each other. Nothing is shown while hideIcon is nonzero.
 	 */
-	private void showActivityNotification(String title, String text, int icon, int mode) {
+	private void showActivityNotification(String title, String text, int icon, int notificationId) {
 		if(hideIcon == 0) {
 		    NotificationCompat.Builder mBuilder = (NotificationCompat.Builder)new NotificationCompat.Builder(this).setSmallIcon(icon).setContentTitle(title).setContentText(text);
 		    Intent intent = new Intent(this, MainActivity.class);
@@ -141,7 +140,7 @@ public class ActivityRecognizedService extends IntentService
 			noti.flags |= Notification.FLAG_ONGOING_EVENT;
 			noti.flags|= Notification.FLAG_NO_CLEAR;
 			
-			((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).notify(mode, noti);
+			((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, noti);
 	    }
 	}
 	
@@ -798,22 +797,22 @@ public class ActivityRecognizedService extends IntentService
 					bicycleEnabled = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.ON_BICYCLE)).getEnabled() != 0;
 					bicycleThreshold = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.ON_BICYCLE)).getThreshold();
 					bicycleDevices = ((ActivityRecord)activitiesRecognized.get(DetectedActivity.ON_BICYCLE)).getDeviceSettings();
-					ProfileState cycleState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(DetectedActivity.ON_BICYCLE)).getState());
-					if(cycleState == ProfileState.Enabled) {
+					ProfileState bicycleState = ProfileState.fromCode(((ActivityRecord)activitiesRecognized.get(DetectedActivity.ON_BICYCLE)).getState());
+					if(bicycleState == ProfileState.Enabled) {
 						bicycleAutoConnect = true;
 						bicycleConnectOnEnable = false;
 					}
-					if(cycleState == ProfileState.DisabledNoForce) {
+					if(bicycleState == ProfileState.DisabledNoForce) {
 						bicycleAutoConnect = false;
 						bicycleConnectOnEnable = false;
 						bicycleForceDisable = false;
 					}
-					if(cycleState == ProfileState.DisabledForce) {
+					if(bicycleState == ProfileState.DisabledForce) {
 						bicycleAutoConnect = false;
 						bicycleConnectOnEnable = false;
 						bicycleForceDisable = true;
 					}
-					if(cycleState == ProfileState.Connected) {
+					if(bicycleState == ProfileState.Connected) {
 						bicycleAutoConnect = true;
 						bicycleConnectOnEnable = true;
 					}

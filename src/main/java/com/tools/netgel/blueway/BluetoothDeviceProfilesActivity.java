@@ -64,11 +64,11 @@ public class BluetoothDeviceProfilesActivity extends BlueWayActivity {
         textViewApp.setText(device.getName());
 
 
-        ListView profileI = (ListView) findViewById(R.id.bluetoothDeviceProfilesListView);
-        profileI.setDivider(null);
-        profileI.setDividerHeight(0);
+        ListView profileListView = (ListView) findViewById(R.id.bluetoothDeviceProfilesListView);
+        profileListView.setDivider(null);
+        profileListView.setDividerHeight(0);
 
         ProfileAdapter profileAdapter = new ProfileAdapter(this, this, R.layout.bluetooth_device_profile_item, bluetoothProfile);
-        profileI.setAdapter(profileAdapter);
+        profileListView.setAdapter(profileAdapter);
     }
 }

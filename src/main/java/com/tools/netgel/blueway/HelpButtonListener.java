@@ -35,7 +35,7 @@ class HelpButtonListener implements View.OnClickListener {
 
         UrlCheckTask urlCheckTask = new UrlCheckTask(activity, WebActivity.url, true);
 
-        int NUMBER_OF_CORES = 60;
+        int CORE_POOL_SIZE = 60;
         int KEEP_ALIVE_TIME = 10;
 
         TimeUnit KEEP_ALIVE_TIME_UNIT = TimeUnit.SECONDS;
@@ -44,7 +44,7 @@ class HelpButtonListener implements View.OnClickListener {
 
         // Built anew on each click: 60 core threads, at most 80, and a queue of 80 tasks. It is
         // shut down below, after its one task.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(NUMBER_OF_CORES,        // Initial pool size
+        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE,        // Initial pool size
                 80,       // Max pool size
                 KEEP_ALIVE_TIME,
                 KEEP_ALIVE_TIME_UNIT,
