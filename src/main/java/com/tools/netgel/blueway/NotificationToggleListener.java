@@ -9,7 +9,7 @@ import android.support.v7.app.NotificationCompat;
 import android.widget.CompoundButton;
 
 /**
- * User checked/unchecked silent mode check listener.
+ * User checked/unchecked hide icon check listener.
  * Checked removes the persistent notification, unchecked shows it again.
  * 
  */
